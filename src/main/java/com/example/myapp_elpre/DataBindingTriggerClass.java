@@ -1,0 +1,4 @@
+package com.example.myapp_elpre;
+
+public class DataBindingTriggerClass {
+}
