@@ -2,10 +2,10 @@ package com.example.myapp_elpre
 
 class ModelAsistencia(
     val id: String,
-    val Fecha: String,
-    val Hora: String,
-    val Estado: String,
-    val Observacion: String,
+    val fecha: String,
+    val hora: String,
+    val estado: String,
+    val observacion: String,
     val imagen: Int,
     val detalle: String
 )

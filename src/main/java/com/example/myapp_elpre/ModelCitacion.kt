@@ -1,7 +1,7 @@
 package com.example.myapp_elpre
 
 class ModelCitacion(
-    val Id: String,
-    val Fecha: String,
-    val Citacion: String
+    val id: String,
+    val fecha: String,
+    val citacion: String
 )

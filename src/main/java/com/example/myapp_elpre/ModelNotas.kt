@@ -3,5 +3,5 @@ package com.example.myapp_elpre
 /**
  * Plain holder; all fields, including the date, are kept as strings.
  */
-class ModelNotas (val Id_matricula:String, val Nivel:String, val Grado:String, val fecha:String) {
+class ModelNotas (val id_matricula:String, val nivel:String, val grado:String, val fecha:String) {
 }

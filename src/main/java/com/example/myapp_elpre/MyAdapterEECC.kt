@@ -40,7 +40,7 @@ class MyAdapterEECC(private var c: Context, val modelList: List<ModelEstadocuent
             holder.binding.textView10.setTextColor(Color.parseColor("#0D00FF"))
             holder.binding.textView11.setTextColor(Color.parseColor("#0D00FF"))
             holder.binding.txttardanza2.setTextColor(Color.parseColor("#0D00FF"))
-        } else if (saldo > "S/ 0.00" and situacion == "PROXIMOS A PAGAR") {
+        } else if ((saldo > "S/ 0.00") and (situacion == "PROXIMOS A PAGAR")) {
             // Verde
             holder.binding.TxtsituacionCard.setTextColor(Color.parseColor("#4CAF50"))
             holder.binding.textView4.setTextColor(Color.parseColor("#4CAF50"))
