@@ -73,6 +73,8 @@ class MyAdapterMeritos(private var c:Context,modelList:List<ModelMeritos>) :
         // spacing, keeps the layout's default color.
         if (m == "Demerito:"){
             holder.binding.txtmerito.setTextColor(Color.parseColor("#FF003B"))
+        } else {
+            holder.binding.txtmerito.setTextColor(txtmerito.textColors)
         }
         // The text is read from the binding when the card is clicked, so the toast shows whatever
         // concept the card holds at that moment.

@@ -10,7 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
  * Hosts the payment screens: the bottom bar swaps among pagosFragment1, 2 and 3, and each one
- * receives the same id_alumno as an argument.
+ * receives the same id as its Id_apoderado argument.
  */
 class activity_fragmentpagos : AppCompatActivity() {
     lateinit var binding: ActivityFragmentpagosBinding
@@ -43,7 +43,7 @@ class activity_fragmentpagos : AppCompatActivity() {
                     //este codigo bundle (paquete) me permite agregar el valor(id_alumno)
                     // desde la actividad a mi fragmento (pagosFragment1)
                     val bundle= Bundle()
-                    bundle.putString("id_alumno", Id_Alumno)
+                    bundle.putString("Id_apoderado", Id_Alumno)
                     //agregamos el paquete(bundle) a la propiedad arguments del fragment
                     framgment.arguments=bundle
 
@@ -66,7 +66,7 @@ class activity_fragmentpagos : AppCompatActivity() {
                     //este codigo bundle (paquete) me permite agregar el valor(id_alumno)
                     // desde la actividad a mi fragmento (pagosFragment2)
                     val bundle= Bundle()
-                    bundle.putString("id_alumno", Id_Alumno)
+                    bundle.putString("Id_apoderado", Id_Alumno)
                     framgment.arguments=bundle
 
                     transaction.add(R.id.framecontenedor,framgment)
@@ -82,7 +82,7 @@ class activity_fragmentpagos : AppCompatActivity() {
                     //este codigo bundle (paquete) me permite agregar el valor(id_alumno)
                     // desde la actividad a mi fragmento (pagosFragment3)
                     val bundle= Bundle()
-                    bundle.putString("id_alumno", Id_Alumno)
+                    bundle.putString("Id_apoderado", Id_Alumno)
                     framgment.arguments=bundle
 
                     transaction.add(R.id.framecontenedor,framgment)
@@ -100,14 +100,14 @@ class activity_fragmentpagos : AppCompatActivity() {
         //uso de fragment cuando inicializar la actividad, al iniciar
         val supportFragmentManager = supportFragmentManager
         // On start, pagosFragment1 is loaded in the same way as the first menu item, with the same
-        // id_alumno argument.
+        // Id_apoderado argument.
         val transaction= supportFragmentManager.beginTransaction()
         val framgment= pagosFragment1()
 
         //este codigo bundle (paquete) me permite agregar el valor(id_alumno)
         // desde la actividad a mi fragmento (pagosFragment1)
         val bundle= Bundle()
-        bundle.putString("id_alumno", Id_Alumno)
+        bundle.putString("Id_apoderado", Id_Alumno)
         framgment.arguments=bundle
 
         transaction.add(R.id.framecontenedor,framgment)

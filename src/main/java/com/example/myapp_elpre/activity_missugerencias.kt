@@ -116,7 +116,7 @@ class activity_missugerencias : AppCompatActivity() {
                 val sugerencias=jsonrow.get("sugerencias").toString()
                 val fechahora=jsonrow.get("fechahora").toString()
 
-                arraylist.add(ModelMissugerencias(id_sugerencias,sugerencias,fechahora))
+                arraylist.add(ModelMissugerencias(id_sugerencias,fechahora,sugerencias))
             }
             displaylist.clear()
             displaylist.addAll(arraylist)

@@ -160,7 +160,7 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
             val filteredSportsList = onFilterChanged(query)
             attachAdapter(filteredSportsList)
             toggleRecyclerView(filteredSportsList)
-        } else if (query.isEmpty()) { attachAdapter(arraylist) }
+        } else if (query.isEmpty()) { attachAdapter(arraylist); toggleRecyclerView(arraylist) }
     }
 
     private fun onFilterChanged(filterQuery: String): List<Sports> {

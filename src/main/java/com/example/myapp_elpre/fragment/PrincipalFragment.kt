@@ -55,6 +55,7 @@ class PrincipalFragment : Fragment(R.layout.fragment_principal) {
         binding = FragmentPrincipalBinding.bind(view)
 
         setupTabLayout(Id_apoderado)
+        insertarsesion()
 
 
 
