@@ -1,0 +1,75 @@
+package com.example.myapp_elpre
+
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.ogaclejapan.smarttablayout.SmartTabLayout
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import schoolserver.SchoolServer
+
+@RunWith(RobolectricTestRunner::class)
+class GuardianTabsTest {
+    @Before
+    fun server() = Screens.server()
+
+    /** activity_principala started as the login starts it for guardian 100002 (three students in the seed). */
+    private fun tabsScreen(): activity_principala {
+        val intent = Intent(RuntimeEnvironment.getApplication(), activity_principala::class.java)
+            .putExtra("Id_apoderado", "100002").putExtra("dniapoderado", "40000002")
+        return Robolectric.buildActivity(activity_principala::class.java, intent).setup().get()
+    }
+
+    /** The titles of the tabs shown once the students have loaded. */
+    private fun tabs(screen: activity_principala): List<String> {
+        val pager = screen.findViewById<ViewPager>(R.id.viewpager)
+        Screens.waitUntil("tabs") { pager.adapter != null }
+        val strip = screen.findViewById<SmartTabLayout>(R.id.viewpagertab).getChildAt(0) as ViewGroup
+        return (0 until strip.childCount).map { (strip.getChildAt(it) as TextView).text.toString() }
+    }
+
+    private fun sql(update: String) = SchoolServer.connection().use { it.createStatement().executeUpdate(update) }
+
+    @Test
+    fun guardianOfThreeGetsOneDashboardPerStudent() {
+        val screen = tabsScreen()
+        assertEquals(listOf("200002", "200003", "200004"), tabs(screen))
+        val pager = screen.findViewById<ViewPager>(R.id.viewpager)
+        val adapter = pager.adapter as FragmentPagerItemAdapter
+        val names = (0 until 3).map { i ->
+            pager.currentItem = i
+            val name = { adapter.getPage(i)?.view?.findViewById<TextView>(R.id.txtalumno)?.text?.toString() ?: "" }
+            Screens.waitUntil("dashboard $i") { name().isNotEmpty() && !name().startsWith("2000") }
+            name()
+        }
+        assertEquals(listOf("Ana Sofia", "Diego", "Valeria"), names)
+        val session = "SELECT COUNT(*) FROM sesion WHERE id_persona = '100002' AND tipo = 'Apo' AND version = '1.1.0'"
+        Screens.waitUntil("guardian's session") {
+            SchoolServer.connection().use { it.createStatement().executeQuery(session).run { next(); getInt(1) } } == 1
+        }
+    }
+
+    @Test
+    fun tabCountFollowsTheStudentCountAndSevenStudentsGetAMessage() {
+        sql("UPDATE alumno SET id_apoderado = '100001' WHERE id_alumno = '200004'")
+        assertEquals(listOf("200002", "200003"), tabs(tabsScreen()))
+        sql("UPDATE alumno SET id_apoderado = '100002' WHERE id_alumno = '200004'")
+        for (k in 6..9) {
+            sql("INSERT INTO alumno (id_alumno, dni, nombres, apellidos, clave, id_apoderado)" +
+                " VALUES ('20000$k', '7000000$k', 'Hijo $k', 'Mendoza Paredes', 'x', '100002')")
+            if (k < 9) assertEquals(listOf("200002", "200003", "200004") + (6..k).map { "20000$it" }, tabs(tabsScreen()))
+        }
+        val seven = tabsScreen()
+        Screens.waitUntil("message") { ShadowToast.getTextOfLatestToast() == "TIENE 7 ALUMNOS, INGRESE POR DNI DEL ALUMNO" }
+        assertNull(seven.findViewById<ViewPager>(R.id.viewpager).adapter)
+    }
+}
