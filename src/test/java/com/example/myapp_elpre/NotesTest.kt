@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -26,12 +25,8 @@ class NotesTest {
     @Before
     fun server() = Screens.server()
 
-    private fun <T : android.app.Activity> start(cls: Class<T>, vararg extras: Pair<String, String>): T =
-        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls)
-            .apply { extras.forEach { putExtra(it.first, it.second) } }).setup().get()
-
     private fun notesRows(alumno: String): List<View> {
-        val rv = start(activity_notas::class.java, "id_alumno" to alumno).findViewById<RecyclerView>(R.id.recyclerViewPagos)
+        val rv = Screens.start(activity_notas::class.java, "id_alumno" to alumno).findViewById<RecyclerView>(R.id.recyclerViewPagos)
         Screens.waitUntil("notes") { rv.adapter != null }
         rv.measure(0, 0); rv.layout(0, 0, 1000, 5000)
         return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
@@ -41,7 +36,7 @@ class NotesTest {
 
     @Test
     fun notesGateShowsTheDebtDialogWhenTheGuardianOwesElseTheNotes() {
-        val owes = start(MainActivity::class.java, "id_alumno" to "200001", "Id_apoderado" to "100001", "menu" to "visible", "tipo" to "0")
+        val owes = Screens.start(MainActivity::class.java, "id_alumno" to "200001", "Id_apoderado" to "100001", "menu" to "visible", "tipo" to "0")
         owes.findViewById<View>(R.id.imgnotas).performClick()
         Screens.waitUntil("debt dialog") { ShadowAlertDialog.getLatestAlertDialog() != null }
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
@@ -49,7 +44,7 @@ class NotesTest {
         assertTrue(dialog.message.toString(), dialog.message.contains("deuda pendiente de S/ 625.00"))
         assertNull(shadowOf(owes).nextStartedActivity)
 
-        val clear = start(MainActivity::class.java, "id_alumno" to "200002", "Id_apoderado" to "100002", "menu" to "visible", "tipo" to "0")
+        val clear = Screens.start(MainActivity::class.java, "id_alumno" to "200002", "Id_apoderado" to "100002", "menu" to "visible", "tipo" to "0")
         clear.findViewById<View>(R.id.imgnotas).performClick()
         var next: Intent? = null
         Screens.waitUntil("notes list") { next = shadowOf(clear).nextStartedActivity; next != null }
@@ -79,7 +74,7 @@ class NotesTest {
 
     @Test
     fun reportCardOfAnEnrolmentWithoutGradesSaysSinInformacion() {
-        val pdf = start(activity_pdf::class.java, "id_matricula" to "504")
+        val pdf = Screens.start(activity_pdf::class.java, "id_matricula" to "504")
         Screens.waitUntil("answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Sin información para mostrar!", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, pdf.findViewById<View>(R.id.txtsms).visibility)

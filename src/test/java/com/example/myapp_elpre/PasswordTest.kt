@@ -3,21 +3,16 @@ package com.example.myapp_elpre
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import androidx.viewpager.widget.ViewPager
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -29,14 +24,8 @@ class PasswordTest {
     fun server() = Screens.server()
 
     /** The student's screen as MainActivity's "configurar" starts it, the guardian's as its password menu does. */
-    private fun student() = screen(activity_cambiarclave_alumno::class.java, "id_alumno" to "200001", "dni" to "70000001")
-    private fun guardian() = screen(activity_cambiarclave_apo::class.java, "Id_apoderado" to "100001", "dniapoderado" to "40000001")
-
-    private fun <T : Activity> screen(cls: Class<T>, vararg extras: Pair<String, String>): T {
-        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
-        extras.forEach { intent.putExtra(it.first, it.second) }
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
+    private fun student() = Screens.start(activity_cambiarclave_alumno::class.java, "id_alumno" to "200001", "dni" to "70000001")
+    private fun guardian() = Screens.start(activity_cambiarclave_apo::class.java, "Id_apoderado" to "100001", "dniapoderado" to "40000001")
 
     /** Types the current, new and repeated password and taps "Guardar". */
     private fun Activity.enter(current: String, new: String, again: String) {

@@ -1,7 +1,6 @@
 package com.example.myapp_elpre
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -44,9 +42,6 @@ class PaymentsTest {
     private val blue = Color.parseColor("#0D00FF")
     private val green = Color.parseColor("#4CAF50")
     private val red = Color.parseColor("#FF003B")
-
-    private fun <T : android.app.Activity> start(cls: Class<T>, key: String, id: String): T =
-        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, id)).setup().get()
 
     private fun rows(rv: RecyclerView): List<View> {
         Screens.waitUntil("list") { rv.adapter != null }
@@ -69,7 +64,7 @@ class PaymentsTest {
 
     @Test
     fun paymentsListAndAReceiptsDetailDialog() {
-        val rows = rows(start(activity_pagos::class.java, "id_alumno", "200002").findViewById<RecyclerView>(R.id.recyclerViewPagos))
+        val rows = rows(Screens.start(activity_pagos::class.java, "id_alumno" to "200002").findViewById<RecyclerView>(R.id.recyclerViewPagos))
         assertEquals(listOf("B001-000105 300.00 OP-460002", "B001-000104 600.00 OP-458801"),
             rows.map { "${it.t(R.id.txtnumdocCard)} ${it.t(R.id.txtImporteCard)} ${it.t(R.id.TxtNumOperacionCard)}" })
         rows[1].performClick()
@@ -87,7 +82,7 @@ class PaymentsTest {
 
     /** "Mis deudas" from the guardian's dashboard: the three tabs' fragments, all loaded. */
     private fun debtTabs(apoderado: String): Map<Class<*>, Fragment> {
-        val main = start(MainActivity::class.java, "Id_apoderado", apoderado)
+        val main = Screens.start(MainActivity::class.java, "Id_apoderado" to apoderado)
         main.findViewById<View>(R.id.imgmisdeudas).performClick()
         val next = shadowOf(main).nextStartedActivity
         assertEquals(apoderado, next.getStringExtra("Id_apoderado"))
@@ -110,7 +105,7 @@ class PaymentsTest {
     }
 
     private fun statement(alumno: String) =
-        rows(start(activity_estadocuenta::class.java, "id_alumno", alumno).findViewById<RecyclerView>(R.id.recyclerViewEECC))
+        rows(Screens.start(activity_estadocuenta::class.java, "id_alumno" to alumno).findViewById<RecyclerView>(R.id.recyclerViewEECC))
 
     @Test
     fun statementClassifiesAndColoursEachInstalment() {
@@ -121,7 +116,7 @@ class PaymentsTest {
 
     @Test
     fun bottomBarSwapsTheFragmentsAndHandsThemTheId() {
-        val act = start(activity_fragmentpagos::class.java, "id_alumno", "100001")
+        val act = Screens.start(activity_fragmentpagos::class.java, "id_alumno" to "100001")
         val bar = act.findViewById<BottomNavigationView>(R.id.navmenu)
         val shown = { act.supportFragmentManager.findFragmentById(R.id.framecontenedor)!! }
         Screens.waitUntil("first tab") { shown().view != null }

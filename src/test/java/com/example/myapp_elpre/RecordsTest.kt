@@ -1,7 +1,5 @@
 package com.example.myapp_elpre
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -17,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import schoolserver.SchoolServer
 
@@ -25,12 +22,6 @@ import schoolserver.SchoolServer
 class RecordsTest {
     @Before
     fun server() = Screens.server()
-
-    private fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>): T {
-        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
-        extras.forEach { intent.putExtra(it.first, it.second) }
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
 
     /** The cards of a list once the server's answer is shown, laid out on a tall screen. */
     private fun cards(rv: RecyclerView, count: Int, height: Int = 5000): List<View> {
@@ -46,7 +37,7 @@ class RecordsTest {
 
     @Test
     fun attendanceShowsEachDayWithItsIconAndItsMenuOpensJustificationsAndMerits() {
-        val screen = open(activity_asistencia::class.java, "id_alumno" to "200001")
+        val screen = Screens.start(activity_asistencia::class.java, "id_alumno" to "200001")
         val days = cards(screen.findViewById(R.id.recyclerViewPagos), 3)
         assertEquals(listOf("FALTO", "TARDANZA", "ASISTIO"), days.map { it.text(R.id.txtestadocard) })
         assertEquals(listOf(R.drawable.ic_falto, R.drawable.ic_tardanza, R.drawable.ic_asistio),
@@ -66,7 +57,7 @@ class RecordsTest {
 
     @Test
     fun enrolmentsAreTableRowsMarkedActivaOrInactiva() {
-        val screen = open(activity_matriculas::class.java, "id_alumno" to "200001")
+        val screen = Screens.start(activity_matriculas::class.java, "id_alumno" to "200001")
         val table = screen.findViewById<TableLayout>(R.id.tbUsuarios)
         Screens.waitUntil("enrolment rows") { table.childCount == 3 }
         val rows = (1..2).map { table.getChildAt(it) }
@@ -78,7 +69,7 @@ class RecordsTest {
 
     @Test
     fun aJustificationOpensItsPdf() {
-        val list = open(activity_justificacion::class.java, "id_alumno" to "200001")
+        val list = Screens.start(activity_justificacion::class.java, "id_alumno" to "200001")
         val rows = cards(list.findViewById(R.id.recyclerViewPagos), 2)
         assertEquals("Viaje familiar por motivo de salud", rows[0].text(R.id.txtjustificacionCard))
         rows[0].performClick()
@@ -94,7 +85,7 @@ class RecordsTest {
 
     @Test
     fun aCitationOpensItsPdf() {
-        val list = open(activity_citacion::class.java, "id_alumno" to "200001")
+        val list = Screens.start(activity_citacion::class.java, "id_alumno" to "200001")
         val rows = cards(list.findViewById(R.id.recyclerViewPagos), 2)
         assertEquals("Reunion con el tutor por rendimiento academico", rows[0].text(R.id.txtcitacionCard))
         rows[0].performClick()
@@ -109,7 +100,7 @@ class RecordsTest {
 
     @Test
     fun meritsShowMeritAndDemeritCards() {
-        val screen = open(activity_meritos::class.java, "id_alumno" to "200001")
+        val screen = Screens.start(activity_meritos::class.java, "id_alumno" to "200001")
         val rows = cards(screen.findViewById(R.id.recyclerViewPagos), 2)
         assertEquals(listOf("Demerito:", "Merito:"), rows.map { it.text(R.id.txtmerito) })
         assertEquals(listOf("Uso de celular en clase", "Primer puesto en olimpiada de matematica"),
@@ -127,7 +118,7 @@ class RecordsTest {
             for (i in 1..12) c.createStatement().executeUpdate("INSERT INTO merito VALUES (${100 + i}, '200003', 'Registro $i'," +
                 " DATEADD('DAY', -$i, CURRENT_DATE), 1, '3ro PRIMARIA A', '${if (i <= 5) "D" else "M"}')")
         }
-        val screen = open(activity_meritos::class.java, "id_alumno" to "200003")
+        val screen = Screens.start(activity_meritos::class.java, "id_alumno" to "200003")
         val rv = screen.findViewById<RecyclerView>(R.id.recyclerViewPagos)
         cards(rv, 12, 600)
         val red = Color.parseColor("#FF003B")
@@ -142,7 +133,7 @@ class RecordsTest {
 
     @Test
     fun myProfileShowsTheStudentsDataAndPhotoWithoutTheAdminMenu() {
-        val screen = open(activity_miperfil::class.java, "id_alumno" to "200001", "sms" to "sms1")
+        val screen = Screens.start(activity_miperfil::class.java, "id_alumno" to "200001", "sms" to "sms1")
         val photo = screen.findViewById<ImageView>(R.id.imgfoto)
         Screens.waitUntil("profile and photo") {
             screen.findViewById<TextView>(R.id.txtcorreo).text.isNotEmpty() && photo.drawable is BitmapDrawable

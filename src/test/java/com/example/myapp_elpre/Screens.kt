@@ -1,6 +1,10 @@
 package com.example.myapp_elpre
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import schoolserver.SchoolServer
 
@@ -9,6 +13,13 @@ object Screens {
     fun server() {
         SchoolServer.start()
         SchoolServer.reset()
+    }
+
+    /** Starts a screen with the extras that the screen before it puts in its Intent. */
+    fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, String>): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     fun waitUntil(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {

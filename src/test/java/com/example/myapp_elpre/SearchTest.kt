@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
@@ -25,9 +24,7 @@ class SearchTest {
 
     /** The search as the admin's menu in MainActivity starts it, once the students have loaded. */
     private fun open(): activity_searchalumno {
-        val intent = Intent(RuntimeEnvironment.getApplication(), activity_searchalumno::class.java)
-        intent.putExtra("Id_apoderado", "200005")
-        val screen = Robolectric.buildActivity(activity_searchalumno::class.java, intent).setup().get()
+        val screen = Screens.start(activity_searchalumno::class.java, "Id_apoderado" to "200005")
         Screens.waitUntil("the students") { list(screen).adapter?.itemCount == 5 }
         return screen
     }

@@ -1,7 +1,6 @@
 package com.example.myapp_elpre
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,9 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -26,11 +23,7 @@ class SuggestionsTest {
     @Before
     fun server() = Screens.server()
 
-    private fun open(): activity_missugerencias {
-        val intent = Intent(RuntimeEnvironment.getApplication(), activity_missugerencias::class.java)
-        intent.putExtra("id_alumno", "200001")
-        return Robolectric.buildActivity(activity_missugerencias::class.java, intent).setup().get()
-    }
+    private fun open() = Screens.start(activity_missugerencias::class.java, "id_alumno" to "200001")
 
     private fun cards(screen: activity_missugerencias, count: Int): List<View> {
         val rv = screen.findViewById<RecyclerView>(R.id.mRecycler)
