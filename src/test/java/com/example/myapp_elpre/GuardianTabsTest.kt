@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class GuardianTabsTest {
@@ -37,8 +36,6 @@ class GuardianTabsTest {
         return (0 until strip.childCount).map { (strip.getChildAt(it) as TextView).text.toString() }
     }
 
-    private fun sql(update: String) = SchoolServer.connection().use { it.createStatement().executeUpdate(update) }
-
     @Test
     fun guardianOfThreeGetsOneDashboardPerStudent() {
         val screen = tabsScreen()
@@ -52,24 +49,24 @@ class GuardianTabsTest {
             name()
         }
         assertEquals(listOf("Ana Sofia", "Diego", "Valeria"), names)
-        val session = "SELECT COUNT(*) FROM sesion WHERE id_persona = '100002' AND tipo = 'Apo' AND version = '1.1.0'"
         Screens.waitUntil("guardian's session") {
-            SchoolServer.connection().use { it.createStatement().executeQuery(session).run { next(); getInt(1) } } == 1
+            Screens.column("SELECT COUNT(*) FROM sesion WHERE id_persona = ? AND tipo = ? AND version = ?", "100002", "Apo", "1.1.0") == listOf("1")
         }
     }
 
     @Test
     fun tabCountFollowsTheStudentCountAndSevenStudentsGetAMessage() {
-        sql("UPDATE alumno SET id_apoderado = '100001' WHERE id_alumno = '200004'")
+        val move = "UPDATE alumno SET id_apoderado = ? WHERE id_alumno = ?"
+        Screens.sql(move, "100001", "200004")
         assertEquals(listOf("200002", "200003"), tabs(tabsScreen()))
-        sql("UPDATE alumno SET id_apoderado = '100002' WHERE id_alumno = '200004'")
+        Screens.sql(move, "100002", "200004")
         for (k in 6..9) {
-            sql("INSERT INTO alumno (id_alumno, dni, nombres, apellidos, clave, id_apoderado)" +
-                " VALUES ('20000$k', '7000000$k', 'Hijo $k', 'Mendoza Paredes', 'x', '100002')")
+            Screens.sql("INSERT INTO alumno (id_alumno, dni, nombres, apellidos, clave, id_apoderado) VALUES (?, ?, ?, ?, ?, ?)",
+                "20000$k", "7000000$k", "Hijo $k", "Mendoza Paredes", "x", "100002")
             if (k < 9) assertEquals(listOf("200002", "200003", "200004") + (6..k).map { "20000$it" }, tabs(tabsScreen()))
         }
         val seven = tabsScreen()
-        Screens.waitUntil("message") { ShadowToast.getTextOfLatestToast() == "TIENE 7 ALUMNOS, INGRESE POR DNI DEL ALUMNO" }
+        Screens.waitUntil("message") { ShadowToast.showedToast("TIENE 7 ALUMNOS, INGRESE POR DNI DEL ALUMNO") }
         assertNull(seven.findViewById<ViewPager>(R.id.viewpager).adapter)
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -44,13 +43,13 @@ class LoginTest {
         assertEquals("S/ 625.0", debt.text.toString())
     }
 
-    /** The login screen once its version check and device-token lookup have answered (the lookup ends in a welcome toast). */
-    private fun loginScreen(welcome: String? = null): activity_acceso {
+    /** The login screen once its version check and device-token lookup have answered (the lookup ends in a welcome toast;
+     *  by default the one for a device whose token no one holds). */
+    private fun loginScreen(welcome: String = "Bienvenido(a): Ingrese su Nro de DNI y una contraseña para Iniciar sesión!"): activity_acceso {
         ShadowToast.reset()
         val login = Robolectric.buildActivity(activity_acceso::class.java).setup().get()
         Screens.waitUntil("login screen") {
-            text(login, R.id.txtmensaje).isNotEmpty() &&
-                (welcome?.let { ShadowToast.showedToast(it) } ?: (ShadowToast.getTextOfLatestToast()?.startsWith("Bienvenido(a):") == true))
+            text(login, R.id.txtmensaje).isNotEmpty() && ShadowToast.showedToast(welcome)
         }
         return login
     }
@@ -71,11 +70,7 @@ class LoginTest {
         return next!!
     }
 
-    private fun sql(update: String) = SchoolServer.connection().use { it.createStatement().executeUpdate(update) }
-
-    private fun token(table: String, dni: String) = SchoolServer.connection().use {
-        it.createStatement().executeQuery("SELECT token FROM $table WHERE dni = '$dni'").run { next(); getString(1) }
-    }
+    private fun token(table: String, dni: String) = Screens.column("SELECT token FROM $table WHERE dni = ?", dni).single()
 
     @Test
     fun loginScreenShowsTheVersionMessageAndLocksAnInactiveVersion() {
@@ -83,7 +78,7 @@ class LoginTest {
         assertEquals("Bienvenido(a), version 1.2.9 vigente", text(login, R.id.txtmensaje))
         assertTrue(login.findViewById<View>(R.id.singIn).isEnabled)
 
-        sql("UPDATE app_version SET estado = 'INACTIVO', mensaje = 'Version 1.2.9 retirada' WHERE version = '1.2.9'")
+        Screens.sql("UPDATE app_version SET estado = ?, mensaje = ? WHERE version = ?", "INACTIVO", "Version 1.2.9 retirada", "1.2.9")
         val locked = Robolectric.buildActivity(activity_acceso::class.java).setup().get()
         Screens.waitUntil("version message") { text(locked, R.id.txtmensaje) == "Version 1.2.9 retirada" }
         for (id in listOf(R.id.singIn, R.id.eMail, R.id.passwords, R.id.txteMailsapoderado, R.id.txtpasswordsapoderado))
@@ -120,10 +115,10 @@ class LoginTest {
                 assertEquals("El campo no puede estar vacio", login.findViewById<EditText>(id).error?.toString())
         }
         signIn(login, true, "70000001", "alu002")
-        Screens.waitUntil("student refused") { ShadowToast.getTextOfLatestToast() == "DATOS INCORRECTOS VUELVA A INTENTAR O COMUNIQUESE CON EL ADM" }
+        Screens.waitUntil("student refused") { ShadowToast.showedToast("DATOS INCORRECTOS VUELVA A INTENTAR O COMUNIQUESE CON EL ADM") }
         assertNull(login.findViewById<EditText>(R.id.eMail).error)
         signIn(login, false, "40000001", "apo002")
-        Screens.waitUntil("guardian refused") { ShadowToast.getTextOfLatestToast() == "DATOS INCORRECTOS VUELVA A INTENTAR O COMUNIQUESE CON EL ADM!!" }
+        Screens.waitUntil("guardian refused") { ShadowToast.showedToast("DATOS INCORRECTOS VUELVA A INTENTAR O COMUNIQUESE CON EL ADM!!") }
         assertNull(shadowOf(login).nextStartedActivity)
     }
 

@@ -18,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
-import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class NotesTest {
@@ -75,18 +74,16 @@ class NotesTest {
     @Test
     fun reportCardOfAnEnrolmentWithoutGradesSaysSinInformacion() {
         val pdf = Screens.start(activity_pdf::class.java, "id_matricula" to "504")
-        Screens.waitUntil("answer") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Sin información para mostrar!", ShadowToast.getTextOfLatestToast())
+        Screens.waitUntil("answer") { ShadowToast.showedToast("Sin información para mostrar!") }
         assertEquals(View.VISIBLE, pdf.findViewById<View>(R.id.txtsms).visibility)
         assertEquals("", pdf.findViewById<TextView>(R.id.pdfViewer).text.toString())
     }
 
     @Test
     fun notesCardsAreRedForSecundariaGreenForPrimariaAndPlainOtherwise() {
-        SchoolServer.connection().use {
-            it.createStatement().execute("INSERT INTO matricula VALUES (508, '200001', 'PRIMARIA', '6to', 'A', DATEADD('DAY', -800, CURRENT_DATE), 'NO')," +
-                " (509, '200001', 'INICIAL', '5 anos', 'A', DATEADD('DAY', -1200, CURRENT_DATE), 'NO')")
-        }
+        val enrol = "INSERT INTO matricula VALUES (?, ?, ?, ?, ?, DATEADD('DAY', ?, CURRENT_DATE), ?)"
+        Screens.sql(enrol, 508, "200001", "PRIMARIA", "6to", "A", -800, "NO")
+        Screens.sql(enrol, 509, "200001", "INICIAL", "5 anos", "A", -1200, "NO")
         val colours = notesRows("200001").map { it.findViewById<TextView>(R.id.txtnivelCard).currentTextColor }
         assertEquals(Color.parseColor("#FF003B"), colours[0])
         assertEquals(Color.parseColor("#FF003B"), colours[1])

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordTest {
@@ -40,9 +39,7 @@ class PasswordTest {
 
     private fun confirm() = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-    private fun stored(query: String) = SchoolServer.connection().use {
-        it.createStatement().executeQuery(query).run { next(); getString(1) }
-    }
+    private fun stored(query: String, id: String) = Screens.column(query, id).single()
 
     private fun backToLogin(screen: Activity) {
         var next: Intent? = null
@@ -60,7 +57,7 @@ class PasswordTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         screen.enter(current + "x", "nueva123", "nueva123")
         confirm()
-        Screens.waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == refused }
+        Screens.waitUntil("refusal") { ShadowToast.showedToast(refused) }
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 
@@ -70,13 +67,13 @@ class PasswordTest {
         screen.enter("alu001", "nueva123", "nueva123")
         confirm()
         backToLogin(screen)
-        assertEquals("nueva123", stored("SELECT clave FROM alumno WHERE id_alumno = '200001'"))
+        assertEquals("nueva123", stored("SELECT clave FROM alumno WHERE id_alumno = ?", "200001"))
     }
 
     @Test
     fun studentPasswordChangeRefusesEmptyMismatchedAndWrongCurrentPasswords() {
         refusals(student(), "alu001", "NO COINCIDEN LA NUEVA CONTRASEÑA")
-        assertEquals("alu001", stored("SELECT clave FROM alumno WHERE id_alumno = '200001'"))
+        assertEquals("alu001", stored("SELECT clave FROM alumno WHERE id_alumno = ?", "200001"))
     }
 
     @Test
@@ -85,12 +82,12 @@ class PasswordTest {
         screen.enter("apo001", "nueva123", "nueva123")
         confirm()
         backToLogin(screen)
-        assertEquals("nueva123", stored("SELECT password FROM apoderado WHERE id_apoderado = '100001'"))
+        assertEquals("nueva123", stored("SELECT password FROM apoderado WHERE id_apoderado = ?", "100001"))
     }
 
     @Test
     fun guardianPasswordChangeRefusesEmptyMismatchedAndWrongCurrentPasswords() {
         refusals(guardian(), "apo001", "NO COINCIDE LA NUEVA CONTRASEÑA")
-        assertEquals("apo001", stored("SELECT password FROM apoderado WHERE id_apoderado = '100001'"))
+        assertEquals("apo001", stored("SELECT password FROM apoderado WHERE id_apoderado = ?", "100001"))
     }
 }

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class RecordsTest {
@@ -114,10 +113,8 @@ class RecordsTest {
 
     @Test
     fun aMeritCardStaysUnredAfterScrollingPastDemerits() {
-        SchoolServer.connection().use { c ->
-            for (i in 1..12) c.createStatement().executeUpdate("INSERT INTO merito VALUES (${100 + i}, '200003', 'Registro $i'," +
-                " DATEADD('DAY', -$i, CURRENT_DATE), 1, '3ro PRIMARIA A', '${if (i <= 5) "D" else "M"}')")
-        }
+        for (i in 1..12) Screens.sql("INSERT INTO merito VALUES (?, ?, ?, DATEADD('DAY', ?, CURRENT_DATE), ?, ?, ?)",
+            100 + i, "200003", "Registro $i", -i, 1, "3ro PRIMARIA A", if (i <= 5) "D" else "M")
         val screen = Screens.start(activity_meritos::class.java, "id_alumno" to "200003")
         val rv = screen.findViewById<RecyclerView>(R.id.recyclerViewPagos)
         cards(rv, 12, 600)

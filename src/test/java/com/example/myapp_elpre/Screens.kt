@@ -10,8 +10,10 @@ import schoolserver.SchoolServer
 
 /** Test helpers: the stand-in school server and waiting for Volley's answers on the main looper. */
 object Screens {
+    /** Starts the stand-in server and reloads its data once the screens of earlier tests have stopped calling it. */
     fun server() {
         SchoolServer.start()
+        waitUntil("earlier tests' requests to end") { SchoolServer.quietFor(300) }
         SchoolServer.reset()
     }
 
@@ -20,6 +22,19 @@ object Screens {
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
         extras.forEach { intent.putExtra(it.first, it.second) }
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Changes the stand-in server's data, the values as parameters. */
+    fun sql(statement: String, vararg values: Any) = SchoolServer.connection().use { c ->
+        c.prepareStatement(statement).use { st -> values.forEachIndexed { i, v -> st.setObject(i + 1, v) }; st.executeUpdate() }
+    }
+
+    /** The first column of a query on the stand-in server's data, the values as parameters. */
+    fun column(query: String, vararg values: Any): List<String?> = SchoolServer.connection().use { c ->
+        c.prepareStatement(query).use { st ->
+            values.forEachIndexed { i, v -> st.setObject(i + 1, v) }
+            st.executeQuery().use { r -> buildList { while (r.next()) add(r.getString(1)) } }
+        }
     }
 
     fun waitUntil(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {

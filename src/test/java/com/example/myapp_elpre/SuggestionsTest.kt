@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
-import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class SuggestionsTest {
@@ -36,11 +35,8 @@ class SuggestionsTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun held(where: String): List<String> = SchoolServer.connection().use { c ->
-        c.createStatement().executeQuery("SELECT sugerencias FROM sugerencia WHERE $where ORDER BY id_sugerencias").use { r ->
-            generateSequence { if (r.next()) r.getString(1) else null }.toList()
-        }
-    }
+    private fun held(where: String, vararg values: String) =
+        Screens.column("SELECT sugerencias FROM sugerencia WHERE $where ORDER BY id_sugerencias", *values)
 
     @Test
     fun listShowsTheActiveSuggestionsEachWithItsDate() {
@@ -58,16 +54,16 @@ class SuggestionsTest {
         val empty = ShadowDialog.getLatestDialog() as AlertDialog
         empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Screens.waitUntil("the empty dialog to close") { !empty.isShowing }
-        assertEquals("Ingrese un valor para poder enviar la sugerencias, nose envio", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("Ingrese un valor para poder enviar la sugerencias, nose envio"))
 
         screen.findViewById<View>(R.id.addingBtn).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.userName)!!.setText("Clases de ajedrez")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         cards(screen, 3)
-        assertEquals("Sugerencia Enviada...", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("Sugerencia Enviada..."))
         assertEquals(listOf("Mas talleres de robotica por la tarde", "Mejorar la iluminacion del patio", "Clases de ajedrez"),
-            held("id_alumno = '200001' AND estado = '1'"))
+            held("id_alumno = ? AND estado = ?", "200001", "1"))
     }
 
     @Test
@@ -77,7 +73,7 @@ class SuggestionsTest {
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.deleteText, 0)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         cards(screen, 1)
-        assertEquals("Sugerencia eliminada correctamente!", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("Mejorar la iluminacion del patio", "Sugerencia retirada"), held("estado = '0'"))
+        assertTrue(ShadowToast.showedToast("Sugerencia eliminada correctamente!"))
+        assertEquals(listOf("Mejorar la iluminacion del patio", "Sugerencia retirada"), held("estado = ?", "0"))
     }
 }
