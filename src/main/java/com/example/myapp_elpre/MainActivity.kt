@@ -122,11 +122,6 @@ class MainActivity : AppCompatActivity() {
 
 
 
-        if (binding.txtdeudatotal.getText() == "0.00") {
-            binding.txtdeudatotal.setTextColor(Color.parseColor("#0D00FF"))
-        } else {
-            binding.txtdeudatotal.setTextColor(Color.parseColor("#FF003B"))
-        }
 
 
         //-----Pagos-----
@@ -364,6 +359,11 @@ class MainActivity : AppCompatActivity() {
                                 binding.txtdeudatotal.text = "S/ $s"
                             }
                         }
+                    }
+                    if (binding.txtdeudatotal.getText() == "0.00") {
+                        binding.txtdeudatotal.setTextColor(Color.parseColor("#0D00FF"))
+                    } else {
+                        binding.txtdeudatotal.setTextColor(Color.parseColor("#FF003B"))
                     }
                 },
                 { error -> Toast.makeText(this, "Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show() }

@@ -97,7 +97,7 @@ class activity_estadocuenta : AppCompatActivity() {
                                     diaT="0 Dias"
                                 }else{
                                     estado="SIN CANCELAR"
-                                    idicon=1
+                                    idicon=0
                                 }
                             }
                         }

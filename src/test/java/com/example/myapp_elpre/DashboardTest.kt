@@ -3,6 +3,7 @@ package com.example.myapp_elpre
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
@@ -35,11 +35,7 @@ class DashboardTest {
             .putExtra("direccion", "Av. Los Olivos 123").putExtra("Id_apoderado", "100001").putExtra("tipo", tipo)
             .putExtra("menu", "visible").putExtra("dniapoderado", "40000001")).setup().get()
 
-    private fun sessions(): List<String> = SchoolServer.connection().use { c ->
-        c.createStatement().executeQuery("SELECT id_persona, tipo, version FROM sesion").let { r ->
-            generateSequence { if (r.next()) "${r.getString(1)} ${r.getString(2)} ${r.getString(3)}" else null }.toList()
-        }
-    }
+    private fun sessions() = Screens.column("SELECT id_persona || ' ' || tipo || ' ' || version FROM sesion")
 
     private fun menuItem(main: MainActivity, id: Int): Intent? {
         main.findViewById<View>(R.id.menupassword).performClick()
@@ -59,6 +55,7 @@ class DashboardTest {
         assertEquals("Av. Los Olivos 123", main.findViewById<TextView>(R.id.txtcorreo).text.toString())
         assertEquals("SECUNDARIA - 2do - A", grade.text.toString())
         assertEquals("S/ 625.0", debt.text.toString())
+        assertEquals(Color.parseColor("#FF003B"), debt.currentTextColor)
         assertEquals(96, (photo.drawable as BitmapDrawable).bitmap.width)
         assertEquals(View.GONE, main.findViewById<View>(R.id.progressBar).visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.menupassword).visibility)
@@ -67,13 +64,16 @@ class DashboardTest {
     }
 
     @Test
-    fun studentSessionIsRecordedUnderTheStudentWithoutTheGuardianMenu() {
+    fun studentWhoOwesNothingSeesBlueZeroAndSessionIsRecordedWithoutTheGuardianMenu() {
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
                 .putExtra("dni", "70000002").putExtra("nombres", "Ana Sofia").putExtra("id_alumno", "200002")
                 .putExtra("direccion", "Jr. Las Flores 456").putExtra("Id_apoderado", "100002")
                 .putExtra("menu", "NOvisible")).setup().get()
         assertEquals(View.GONE, main.findViewById<View>(R.id.menupassword).visibility)
+        val debt = main.findViewById<TextView>(R.id.txtdeudatotal)
+        Screens.waitUntil("no-debt colour") { debt.currentTextColor == Color.parseColor("#0D00FF") }
+        assertEquals("0.00", debt.text.toString())
         Screens.waitUntil("session") { sessions().isNotEmpty() }
         assertEquals(listOf("200002 Alu 1.2.9"), sessions())
     }

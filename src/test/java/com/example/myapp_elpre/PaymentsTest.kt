@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,6 +18,7 @@ import com.example.myapp_elpre.fragment.pagosFragment2
 import com.example.myapp_elpre.fragment.pagosFragment3
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentsTest {
@@ -33,11 +34,13 @@ class PaymentsTest {
     @Before
     fun server() {
         Screens.server()
-        sql("INSERT INTO cuota VALUES (18, '200001', 'TALLER', DATEADD('DAY', -4, CURRENT_DATE), 50.00, 0)")
+        instalment(18, "TALLER", -4, 50)
     }
 
-    private fun sql(s: String) = SchoolServer.connection().use { it.createStatement().execute(s) }
-    private val dueToday = "INSERT INTO cuota VALUES (19, '200001', 'UNIFORME', CURRENT_DATE, 80.00, 0)"
+    /** An instalment of 200001 due [days] from today, nothing paid. */
+    private fun instalment(id: Int, detalle: String, days: Int, amount: Int) =
+        Screens.sql("INSERT INTO cuota VALUES (?, ?, ?, DATEADD('DAY', ?, CURRENT_DATE), ?, ?)", id, "200001", detalle, days, amount, 0)
+    private fun dueToday() = instalment(19, "UNIFORME", 0, 80)
 
     private val blue = Color.parseColor("#0D00FF")
     private val green = Color.parseColor("#4CAF50")
@@ -97,7 +100,7 @@ class PaymentsTest {
 
     @Test
     fun misDeudasShowsPaidUpcomingAndOverdueTabs() {
-        sql(dueToday) // neither upcoming nor overdue
+        dueToday() // neither upcoming nor overdue
         val tabs = debtTabs("100001")
         assertEquals(paid, rows(tabs[pagosFragment1::class.java]!!).map(::card))
         assertEquals(upcoming, rows(tabs[pagosFragment2::class.java]!!).map(::card))
@@ -112,6 +115,23 @@ class PaymentsTest {
         val rows = statement("200001")
         assertEquals((paid.take(2) + overdue + upcoming).map { it.replace(" - Miguel Angel", "") }, rows.map(::card))
         assertEquals(listOf(blue, blue, red, red, red, green, green), rows.map(::colour))
+    }
+
+    @Test
+    fun statementListsAnUnpaidInstalmentDueTodayWithoutAnIcon() {
+        dueToday()
+        val row = statement("200001")[5]
+        assertEquals(listOf("UNIFORME", "S/ 80.00", "SIN CANCELAR"), listOf(R.id.txtconcetoCard, R.id.txtsaldoCard, R.id.TxtsituacionCard).map { row.t(it) })
+        assertNull(row.findViewById<ImageView>(R.id.imageViewCard).drawable)
+    }
+
+    @Test
+    fun misDeudasOfAGuardianWhoseStudentsHaveNoInstalmentsShowsSinDatos() {
+        Screens.sql("INSERT INTO apoderado (id_apoderado, dni, nombres, apellidos, password) VALUES (?, ?, ?, ?, ?)", "100004", "40000004", "Elena", "Rojas Diaz", "apo004")
+        Screens.sql("INSERT INTO alumno (id_alumno, dni, nombres, apellidos, clave, id_apoderado) VALUES (?, ?, ?, ?, ?, ?)", "200006", "70000006", "Pablo", "Rojas Diaz", "alu006", "100004")
+        val row = rows(debtTabs("100004")[pagosFragment2::class.java]!!).single()
+        assertEquals("SIN DATOS | S/ 0.00 | SIN DATOS | 0 Dias", card(row))
+        assertNull(row.findViewById<ImageView>(R.id.imageViewCard).drawable)
     }
 
     @Test

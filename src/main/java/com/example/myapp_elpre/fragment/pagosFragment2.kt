@@ -91,12 +91,12 @@ class pagosFragment2 : Fragment() {
                         listitems.add(ModelEstadocuenta(valueDNI,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,icon,deudaymora,diaT))
                     }else{
 
-                        // Only placeholder rows pass here. They are listed with 1 in place of a
-                        // drawable id. Other paid or past-due rows are dropped.
+                        // Only placeholder rows pass here, listed without an icon. Other paid or
+                        // past-due rows are dropped.
                         if(monTotal == "0.00" && detail=="SIN DATOS"){
                             diaT="0 Dias"
                             val estadoC="SIN DATOS"
-                            listitems.add(ModelEstadocuenta(valueDNI,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,1,deudaymora,diaT))
+                            listitems.add(ModelEstadocuenta(valueDNI,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,0,deudaymora,diaT))
                         }
 
                     }
