@@ -98,6 +98,7 @@ class activity_estadocuenta : AppCompatActivity() {
                                 }else{
                                     estado="SIN CANCELAR"
                                     idicon=0
+                                    diaT="0 Dias"
                                 }
                             }
                         }

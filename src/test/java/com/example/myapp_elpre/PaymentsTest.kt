@@ -121,7 +121,7 @@ class PaymentsTest {
     fun statementListsAnUnpaidInstalmentDueTodayWithoutAnIcon() {
         dueToday()
         val row = statement("200001")[5]
-        assertEquals(listOf("UNIFORME", "S/ 80.00", "SIN CANCELAR"), listOf(R.id.txtconcetoCard, R.id.txtsaldoCard, R.id.TxtsituacionCard).map { row.t(it) })
+        assertEquals("UNIFORME | S/ 80.00 | SIN CANCELAR | 0 Dias", card(row))
         assertNull(row.findViewById<ImageView>(R.id.imageViewCard).drawable)
     }
 
