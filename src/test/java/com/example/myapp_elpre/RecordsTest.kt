@@ -1,5 +1,6 @@
 package com.example.myapp_elpre
 
+import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -66,35 +67,33 @@ class RecordsTest {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.progressBar6).visibility)
     }
 
-    @Test
-    fun aJustificationOpensItsPdf() {
-        val list = Screens.start(activity_justificacion::class.java, "id_alumno" to "200001")
+    /** Taps the first of [list]'s two cards, checks it opens [pdfScreen] with the card's [key], and returns that screen once its PDF shows. */
+    private fun <T : Activity> firstCardOpensItsPdf(list: Activity, textId: Int, text: String,
+                                                    pdfScreen: Class<T>, key: String, id: String): T {
         val rows = cards(list.findViewById(R.id.recyclerViewPagos), 2)
-        assertEquals("Viaje familiar por motivo de salud", rows[0].text(R.id.txtjustificacionCard))
+        assertEquals(text, rows[0].text(textId))
         rows[0].performClick()
         val next = shadowOf(list).nextStartedActivity
-        assertEquals(activity_pdf_justificacion::class.java.name, next.component!!.className)
-        assertEquals("302", next.getStringExtra("Id_justificacion"))
-        val pdf = Robolectric.buildActivity(activity_pdf_justificacion::class.java, next).setup().get()
+        assertEquals(pdfScreen.name, next.component!!.className)
+        assertEquals(id, next.getStringExtra(key))
+        val pdf = Robolectric.buildActivity(pdfScreen, next).setup().get()
         val view = pdf.findViewById<PDFView>(R.id.pdfViewer)
         Screens.waitUntil("the PDF") { view.text.isNotEmpty() }
         assertEquals("PDF: 1 página", view.text.toString())
+        return pdf
+    }
+
+    @Test
+    fun aJustificationOpensItsPdf() {
+        val pdf = firstCardOpensItsPdf(Screens.start(activity_justificacion::class.java, "id_alumno" to "200001"), R.id.txtjustificacionCard,
+            "Viaje familiar por motivo de salud", activity_pdf_justificacion::class.java, "Id_justificacion", "302")
         assertEquals(View.GONE, pdf.findViewById<View>(R.id.progressBar5).visibility)
     }
 
     @Test
     fun aCitationOpensItsPdf() {
-        val list = Screens.start(activity_citacion::class.java, "id_alumno" to "200001")
-        val rows = cards(list.findViewById(R.id.recyclerViewPagos), 2)
-        assertEquals("Reunion con el tutor por rendimiento academico", rows[0].text(R.id.txtcitacionCard))
-        rows[0].performClick()
-        val next = shadowOf(list).nextStartedActivity
-        assertEquals(activity_pdf_citacion::class.java.name, next.component!!.className)
-        assertEquals("401", next.getStringExtra("Id_citacion"))
-        val pdf = Robolectric.buildActivity(activity_pdf_citacion::class.java, next).setup().get()
-        val view = pdf.findViewById<PDFView>(R.id.pdfViewer)
-        Screens.waitUntil("the PDF") { view.text.isNotEmpty() }
-        assertEquals("PDF: 1 página", view.text.toString())
+        firstCardOpensItsPdf(Screens.start(activity_citacion::class.java, "id_alumno" to "200001"), R.id.txtcitacionCard,
+            "Reunion con el tutor por rendimiento academico", activity_pdf_citacion::class.java, "Id_citacion", "401")
     }
 
     @Test
