@@ -23,6 +23,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 @Suppress("DEPRECATION")
@@ -39,6 +40,7 @@ class MainActivity : AppCompatActivity() {
     var Situacions: String = ""
     var Deuda: String = ""
     var tipoAcceso = ""
+    private val requestQueue by lazy { Volley.newRequestQueue(this) }
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,7 +100,6 @@ class MainActivity : AppCompatActivity() {
         val datestring = df.format(Date())
 
         //--Registrar Session--
-        val requestQueue = Volley.newRequestQueue(this)
         val url = "https://www.portal-colegio.example/elpre/sqlinsertarsesion.php"
         val stringRequest = object : StringRequest(
             Request.Method.POST,
@@ -254,12 +255,12 @@ class MainActivity : AppCompatActivity() {
 
     fun nivelGrado(id_alumno:String) {
         try {
-            val requestQueue = Volley.newRequestQueue(this)
             val url = "https://www.portal-colegio.example/elpre/sqlnivelgradoseccion.php?id_alumno=$id_alumno"
             val stringRequest = StringRequest(
                 Request.Method.GET,
                 url,
                 { response ->
+                    try {
                     val jsonArray = JSONArray(response)
                     val size = jsonArray.length()
                     for (i in 0 until size) {
@@ -267,6 +268,9 @@ class MainActivity : AppCompatActivity() {
 
                         val nivel = jsonObject["grado"].toString()
                         binding.txtnivel.text = "$nivel"
+                    }
+                    } catch (e: JSONException) {
+                        Toast.makeText(this, "Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                     }
                 },
                 { error -> Toast.makeText(this, "Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show() }
@@ -285,12 +289,12 @@ class MainActivity : AppCompatActivity() {
 
     fun Deudatotal_verNotas(id_apoderado:String) {
         try {
-            val requestQueue = Volley.newRequestQueue(this)
             val url = "https://www.portal-colegio.example/elpre/sqlestadocuentatotal.php?id_apoderado=$id_apoderado"
             val stringRequest = StringRequest(
                 Request.Method.GET,
                 url,
                 { response ->
+                    try {
                     val jsonArray = JSONArray(response)
                     val size = jsonArray.length()
                     for (i in 0 until size) {
@@ -309,6 +313,9 @@ class MainActivity : AppCompatActivity() {
                             n.putExtra("id_alumno",Id_Alumno)
                             startActivity(n)
                         }
+                    }
+                    } catch (e: JSONException) {
+                        Toast.makeText(this, "Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                     }
                 },
                 { error ->
@@ -339,12 +346,12 @@ class MainActivity : AppCompatActivity() {
             val date = Date()
             var fecha_actual = dateFormat.format(date) //Tipo String
             var s = 0.00
-            val requestQueue = Volley.newRequestQueue(this)
             val url =
                 "https://www.portal-colegio.example/elpre/sqlestadocuentaalumno.php?id_alumno=$id_alumno"
             val stringRequest = StringRequest(
                 Request.Method.GET, url,
                 { response ->
+                    try {
                     val jsonArray = JSONArray(response)
                     val size = jsonArray.length()
                     for (i in 0 until size) {
@@ -365,6 +372,9 @@ class MainActivity : AppCompatActivity() {
                     } else {
                         binding.txtdeudatotal.setTextColor(Color.parseColor("#FF003B"))
                     }
+                    } catch (e: JSONException) {
+                        Toast.makeText(this, "Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
+                    }
                 },
                 { error -> Toast.makeText(this, "Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show() }
             )
@@ -380,7 +390,6 @@ class MainActivity : AppCompatActivity() {
 
 
         fun cargarfoto() {
-            val requestQueue = Volley.newRequestQueue(this)
             val url = "https://www.portal-colegio.example/elpre/sqlfoto.php?id_alumno=$Id_Alumno"
             val stringRequest = StringRequest(
                 Request.Method.GET,
@@ -407,9 +416,14 @@ class MainActivity : AppCompatActivity() {
 
 
 
-    fun String.toBitmap(): Bitmap {
+    fun String.toBitmap(): Bitmap? {
 
-        val bytes = Base64.decode(this, Base64.DEFAULT)
+        val bytes = try { Base64.decode(this, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
+
+    override fun onDestroy() {
+        requestQueue.stop()
+        super.onDestroy()
     }
 }

@@ -29,6 +29,8 @@ class activity_acceso : AppCompatActivity() {
 
 
     lateinit var binding: ActivityAccesoBinding
+    // one queue for the screen; not stopped when it closes, so the token writes sent as it closes still land
+    private val queue by lazy { Volley.newRequestQueue(this) }
 
     @SuppressLint("UseCompatLoadingForDrawables", "ResourceAsColor")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -105,7 +107,6 @@ class activity_acceso : AppCompatActivity() {
     }
 
     private fun VersionApp() {
-        val queue = Volley.newRequestQueue(this)
         val ValidarAPP = "https://www.colegio-app.example/elpre/sqlappversion.php?Version=1.2.9"
         val request = JsonObjectRequest(
             Request.Method.GET,ValidarAPP, null,Response.Listener { response ->
@@ -141,11 +142,10 @@ class activity_acceso : AppCompatActivity() {
         if (validacionNet) {
             val dni = binding.eMail.text.toString()
             val password = binding.passwords.text.toString()
-            val queue = Volley.newRequestQueue(context)
-            val ValidarAPP = "https://www.colegio-app.example/elpre/sqlacceso.php?dni="+Uri.encode(dni)+"&clave="+Uri.encode(password)
+            val ValidarAPP = "https://www.colegio-app.example/elpre/sqlacceso.php"
 
-            val request = JsonObjectRequest(
-                Request.Method.GET,ValidarAPP, null,Response.Listener { response ->
+            val request = object : JsonObjectRequest(
+                Request.Method.POST,ValidarAPP, null,Response.Listener { response ->
                     val intent = Intent(this, MainActivity::class.java)
                     intent.putExtra("clave",binding.passwords.text.toString())
                     intent.putExtra("dni",response.getString("dni"))
@@ -160,7 +160,11 @@ class activity_acceso : AppCompatActivity() {
                     finish()
 
                 },
-                Response.ErrorListener { Toast.makeText(this, "DATOS INCORRECTOS VUELVA A INTENTAR O COMUNIQUESE CON EL ADM", Toast.LENGTH_LONG).show() })
+                Response.ErrorListener { Toast.makeText(this, "DATOS INCORRECTOS VUELVA A INTENTAR O COMUNIQUESE CON EL ADM", Toast.LENGTH_LONG).show() }) {
+                // the password goes in the form body, not in the address that servers and proxies log
+                override fun getBodyContentType() = "application/x-www-form-urlencoded; charset=UTF-8"
+                override fun getBody() = ("dni="+Uri.encode(dni)+"&clave="+Uri.encode(password)).toByteArray()
+            }
 
             queue.add(request)
 
@@ -181,10 +185,9 @@ class activity_acceso : AppCompatActivity() {
         if (validacionNet) {
             val dniapoderado = binding.txteMailsapoderado.text.toString()
             val password = binding.txtpasswordsapoderado.text.toString()
-            val queue = Volley.newRequestQueue(context)
-            val AccesoApoderado = "https://www.colegio-app.example/elpre/sqlaccesoapo.php?Apodni="+Uri.encode(dniapoderado)+"&Password="+Uri.encode(password)
-             val request = JsonObjectRequest(
-                Request.Method.GET,AccesoApoderado, null,Response.Listener { response ->
+            val AccesoApoderado = "https://www.colegio-app.example/elpre/sqlaccesoapo.php"
+             val request = object : JsonObjectRequest(
+                Request.Method.POST,AccesoApoderado, null,Response.Listener { response ->
                     val cant = response.getString("cant")
                     val idApoderado= response.getString("Id_apoderado")
                     if(cant == "1"){
@@ -203,7 +206,10 @@ class activity_acceso : AppCompatActivity() {
                 },
                 Response.ErrorListener {
                     Toast.makeText(this, "DATOS INCORRECTOS VUELVA A INTENTAR O COMUNIQUESE CON EL ADM!!", Toast.LENGTH_LONG).show()
-            })
+            }) {
+                override fun getBodyContentType() = "application/x-www-form-urlencoded; charset=UTF-8"
+                override fun getBody() = ("Apodni="+Uri.encode(dniapoderado)+"&Password="+Uri.encode(password)).toByteArray()
+            }
            queue.add(request)
         } else {
             Toast.makeText(context, "VERIFIQUE SU CONEXION DE INTERNET.", Toast.LENGTH_SHORT).show()
@@ -211,7 +217,6 @@ class activity_acceso : AppCompatActivity() {
     }
     //********************************* Buscamosa todos los alumnos****************************************
     private fun BuscarAlumno_idapoderado(idApoderado:String,dniapoderado:String) {
-        val queue = Volley.newRequestQueue(this)
         val buscardor = "https://www.colegio-app.example/elpre/sqlidapoderado.php?id_apoderado="+idApoderado
         val stringRequest = StringRequest(Request.Method.GET, buscardor,
             { response ->
@@ -248,9 +253,9 @@ class activity_acceso : AppCompatActivity() {
      FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (!it.isSuccessful) {
                 Toast.makeText(this, "Ocurrio un error", Toast.LENGTH_SHORT).show()
+                return@addOnCompleteListener
             }
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
             val buscardortoken = "https://www.colegio-app.example/elpre/sqltokenapo.php?token="+token
             val stringRequest = StringRequest(Request.Method.GET, buscardortoken,
                 { response ->
@@ -282,9 +287,9 @@ class activity_acceso : AppCompatActivity() {
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (!it.isSuccessful) {
                 Toast.makeText(this, "Ocurrio un error2.", Toast.LENGTH_SHORT).show()
+                return@addOnCompleteListener
             }
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
 
             val request = object : StringRequest(Method.POST, "https://www.colegio-app.example/elpre/editartokenapoderado.php",
                 Response.Listener<String> { response ->
@@ -307,9 +312,9 @@ class activity_acceso : AppCompatActivity() {
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (!it.isSuccessful) {
                 Toast.makeText(this, "Ocurrio un error2.", Toast.LENGTH_SHORT).show()
+                return@addOnCompleteListener
             }
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
 
             val request = object : StringRequest(Method.POST, "https://www.colegio-app.example/elpre/reseteartokenalum.php",
                 Response.Listener<String> { response ->
@@ -393,9 +398,9 @@ class activity_acceso : AppCompatActivity() {
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (!it.isSuccessful) {
                 Toast.makeText(this, "Ocurrio un error", Toast.LENGTH_SHORT).show()
+                return@addOnCompleteListener
             }
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
             val buscardortoken = "https://www.colegio-app.example/elpre/sqltoken.php?token="+token
             val stringRequest = StringRequest(Request.Method.GET, buscardortoken,
                 { response ->
@@ -436,9 +441,9 @@ class activity_acceso : AppCompatActivity() {
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (!it.isSuccessful) {
                 Toast.makeText(this, "Ocurrio un error", Toast.LENGTH_SHORT).show()
+                return@addOnCompleteListener
             }
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
             val buscardortoken = "https://www.colegio-app.example/elpre/sqltokenapo.php?token="+token
             val stringRequest = StringRequest(Request.Method.GET, buscardortoken,
                 { response ->
@@ -486,7 +491,6 @@ class activity_acceso : AppCompatActivity() {
             Toast.makeText(this, "Ocurrio un error.", Toast.LENGTH_SHORT).show()
             }else{
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
             val request = object : StringRequest(Method.POST, "https://www.colegio-app.example/elpre/editartoken.php",
                 Response.Listener<String> { response ->
                     Toast.makeText(this, "Bienvenidos al menu Principal...", Toast.LENGTH_LONG).show()
@@ -514,7 +518,6 @@ class activity_acceso : AppCompatActivity() {
             Toast.makeText(this, "Ocurrio un error, verifique su conexion.", Toast.LENGTH_SHORT).show()
         }else{
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
             val request = object : StringRequest(Method.POST, "https://www.colegio-app.example/elpre/editartokenapoderado.php",
                 Response.Listener<String> { response ->
                     Toast.makeText(this, "Bienvenidos al menu Principal...", Toast.LENGTH_LONG).show()
@@ -543,9 +546,9 @@ class activity_acceso : AppCompatActivity() {
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (!it.isSuccessful) {
                 Toast.makeText(this, "Ocurrio un error2.", Toast.LENGTH_SHORT).show()
+                return@addOnCompleteListener
             }
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
 
             val request = object : StringRequest(Method.POST, "https://www.colegio-app.example/elpre/editartoken.php",
                 Response.Listener<String> { response ->
@@ -570,9 +573,9 @@ class activity_acceso : AppCompatActivity() {
             FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (!it.isSuccessful) {
                 Toast.makeText(this, "Ocurrio un error", Toast.LENGTH_SHORT).show()
+                return@addOnCompleteListener
             }
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
             val buscardortoken = "https://www.colegio-app.example/elpre/sqltoken.php?token="+token
             val stringRequest = StringRequest(Request.Method.GET, buscardortoken,
                     { response ->
@@ -603,9 +606,9 @@ class activity_acceso : AppCompatActivity() {
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (!it.isSuccessful) {
                 Toast.makeText(this, "Ocurrio un error2.", Toast.LENGTH_SHORT).show()
+                return@addOnCompleteListener
             }
             val token = it.result
-            val queue = Volley.newRequestQueue(this)
 
             val request = object : StringRequest(Method.POST, "https://www.colegio-app.example/elpre/reseteartokenapo.php",
                 Response.Listener<String> { response ->

@@ -24,6 +24,7 @@ class activity_cambiarclave_alumno : AppCompatActivity() {
     lateinit var binding : ActivityCambiarclaveAlumnoBinding
     var Id_Alumno: String="";
     var dni : String ="";
+    private val queue by lazy { Volley.newRequestQueue(this) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding=ActivityCambiarclaveAlumnoBinding.inflate(layoutInflater)
@@ -46,6 +47,7 @@ class activity_cambiarclave_alumno : AppCompatActivity() {
                 validarPassword()
             )
             if (validacion0.contains(false)) {
+                binding.progressBar7.visibility= ProgressBar.GONE
                 return;
             }
             if(clavenueva.equals(claveconfirmar)){
@@ -61,33 +63,38 @@ class activity_cambiarclave_alumno : AppCompatActivity() {
                 builder.setIcon(R.drawable.iniciarsesion);
                 builder.setMessage("¿Estás seguro de cambiar tu contraseña?")
                 builder.setPositiveButton("Si", page)
-                builder.setNegativeButton("No", null)
+                builder.setNegativeButton("No") { dialog, which -> binding.progressBar7.visibility= ProgressBar.GONE }
                 builder.show()
             }else {
                 Toast.makeText(this, "NO COINCIDEN LA NUEVA CONTRASEÑA", Toast.LENGTH_LONG).show()
+                binding.progressBar7.visibility= ProgressBar.GONE
             }
         }else {
             Toast.makeText(this, "INGRESE VALORES VALIDOS EN LA CONTRASEÑA", Toast.LENGTH_LONG).show()
+            binding.progressBar7.visibility= ProgressBar.GONE
         }
     }
     // Checks the current password against the server before changing it
     private fun validaclave() {
         val dni_a=dni;
         val password : String=binding.txtpass.text.toString();
-        val queue = Volley.newRequestQueue(this)
-        val url = "https://www.colegio-demo.example/elpre/sqlacceso.php?dni=" + URLEncoder.encode(dni_a, "UTF-8") + "&clave=" + URLEncoder.encode(password, "UTF-8")
-        val jsonobjectrequest = JsonObjectRequest(
-            Request.Method.GET, url, null,
+        val url = "https://www.colegio-demo.example/elpre/sqlacceso.php"
+        val jsonobjectrequest = object : JsonObjectRequest(
+            Request.Method.POST, url, null,
             {         response -> CambiarClave()
             },
             { responseerror -> Toast.makeText(this, "CONTRASEÑA ACTUAL INCORRECTO....", Toast.LENGTH_LONG).show()
+                binding.progressBar7.visibility= ProgressBar.GONE
             }
-        )
+        ) {
+            // the password goes in the form body, not in the address that servers and proxies log
+            override fun getBodyContentType() = "application/x-www-form-urlencoded; charset=UTF-8"
+            override fun getBody() = ("dni=" + URLEncoder.encode(dni_a, "UTF-8") + "&clave=" + URLEncoder.encode(password, "UTF-8")).toByteArray()
+        }
         queue.add(jsonobjectrequest)
     }
     private fun CambiarClave() {
         binding.progressBar7.visibility= ProgressBar.VISIBLE
-        val queue =Volley.newRequestQueue(this)
         val url="https://www.colegio-demo.example/elpre/editarpassword.php"
         val request:StringRequest= object :
             StringRequest(
@@ -132,5 +139,10 @@ class activity_cambiarclave_alumno : AppCompatActivity() {
         editor.apply()
         startActivity((Intent(this, activity_acceso::class.java)))
         finish()
+    }
+
+    override fun onDestroy() {
+        queue.stop()
+        super.onDestroy()
     }
 }

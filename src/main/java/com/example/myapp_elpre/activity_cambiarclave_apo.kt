@@ -19,6 +19,7 @@ class activity_cambiarclave_apo : AppCompatActivity() {
 
     lateinit var binding: ActivityCambiarclaveApoBinding
     var Id_apoderado: String = ""
+    private val queue by lazy { Volley.newRequestQueue(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +56,7 @@ class activity_cambiarclave_apo : AppCompatActivity() {
                         validaclave()
 
                     }
-                    alertDialogoInfor.setNegativeButton("No",null)
+                    alertDialogoInfor.setNegativeButton("No") { dialog, which -> binding.progressBar7.setVisibility(View.GONE) }
                     alertDialogoInfor.show()
                 }else
                 {
@@ -73,20 +74,21 @@ class activity_cambiarclave_apo : AppCompatActivity() {
         val idalum = this.Id_apoderado
         val passAsig = binding.txtpass.getText().toString()
 
-        val queue = Volley.newRequestQueue(this)
         val url =
-            "https://www.colegio-app.example/elpre/sqlaccesoapo2.php?id_apoderado=" +
-                URLEncoder.encode(idalum, "UTF-8") + "&Password=" + URLEncoder.encode(passAsig, "UTF-8")
-        queue.add(JsonObjectRequest(Request.Method.GET, url, null, { response ->
+            "https://www.colegio-app.example/elpre/sqlaccesoapo2.php"
+        queue.add(object : JsonObjectRequest(Request.Method.POST, url, null, { response ->
             Cambiar()
         }, { error ->
             Toast.makeText(this, "CONTRASEÑA ACTUAL INCORRECTO....", Toast.LENGTH_LONG).show()
-
-        }))
+            binding.progressBar7.setVisibility(View.GONE)
+        }) {
+            // the password goes in the form body, not in the address that servers and proxies log
+            override fun getBodyContentType() = "application/x-www-form-urlencoded; charset=UTF-8"
+            override fun getBody() = ("id_apoderado=" + URLEncoder.encode(idalum, "UTF-8") + "&Password=" + URLEncoder.encode(passAsig, "UTF-8")).toByteArray()
+        })
     }
     private fun Cambiar() {
         binding.progressBar7.setVisibility(View.VISIBLE)
-        val queue = Volley.newRequestQueue(this)
         val Url = "https://www.colegio-app.example/elpre/editarpasswordapo.php"
 
         val solicitud: StringRequest =
@@ -135,4 +137,8 @@ class activity_cambiarclave_apo : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        queue.stop()
+        super.onDestroy()
+    }
 }

@@ -23,6 +23,7 @@ import org.json.JSONObject
  */
 class activity_inicio : AppCompatActivity() {
     lateinit var binding: ActivityInicioBinding
+    private val cola by lazy { Volley.newRequestQueue(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +41,6 @@ class activity_inicio : AppCompatActivity() {
         // The server is only queried when the active network has Wi-Fi or cellular transport.
         // Otherwise a single offline slide is shown.
         if (checkForInternet(context)) {
-            val cola = Volley.newRequestQueue(context)
             val url = "https://www.elpre-app.example/elpre/sqlappimagenes.php"
 
             // Petición del web service para obtener las imagenes dinamicas desde nuestro servidor para el slider
@@ -85,9 +85,8 @@ class activity_inicio : AppCompatActivity() {
         }
 
         binding.imgsiguenos.setOnClickListener {
-            // A new queue and request are created on every tap, so each tap fetches the link
+            // A new request is sent on every tap, so each tap fetches the link
             // again.
-            val cola = Volley.newRequestQueue(this)
             val url = "https://www.elpre-app.example/elpre/sqlconfiguracion.php"
 
             // Petición del web service para obtener la página de Facebook desde nuestro servidor
@@ -135,5 +134,10 @@ class activity_inicio : AppCompatActivity() {
         }
 
         return result
+    }
+
+    override fun onDestroy() {
+        cola.stop()
+        super.onDestroy()
     }
 }

@@ -16,12 +16,14 @@ import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.buscador.Sports
 import com.example.myapp_elpre.databinding.ActivityMiperfilBinding
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class activity_miperfil : AppCompatActivity() {
     lateinit var binding: ActivityMiperfilBinding
     var ID_alumno=""
     var ID_apoderado: String? =""
+    private val queue by lazy { Volley.newRequestQueue(this) }
     companion object {
         const val KEY = "sms"
         const val DNI_KEY = "id_alumno"
@@ -53,10 +55,10 @@ class activity_miperfil : AppCompatActivity() {
 
 
         //cargaperfil
-        val queue = Volley.newRequestQueue(this)
         val url = "https://www.colegio-app.example/elpre/sqlmiperfil.php?id_alumno=$ID_alumno"
         val stringRequest = StringRequest( Request.Method.GET, url,
             Response.Listener<String> { response ->
+                try {
                 val jsonarray = JSONArray(response)
                 val size = jsonarray.length()
 
@@ -76,6 +78,10 @@ class activity_miperfil : AppCompatActivity() {
                     binding.txtcorreo.setText(item.get("email").toString())
 
                     i+=1
+                }
+                } catch (e: JSONException) {
+                    Toast.makeText(this, "Error al cargar perfil, verifique su conexion a internet", Toast.LENGTH_LONG).show()
+                    binding.progressBar7.visibility= View.GONE
                 }
             },
             Response.ErrorListener {
@@ -135,7 +141,6 @@ class activity_miperfil : AppCompatActivity() {
     fun cargarfoto(Id_alum:String)
     {
         var bmp= ""
-        val queue = Volley.newRequestQueue(this)
         val url = "https://www.colegio-app.example/elpre/sqlfoto.php?id_alumno=$Id_alum"
         val stringRequest = StringRequest(Request.Method.GET, url,
             Response.Listener<String> { response ->
@@ -152,8 +157,13 @@ class activity_miperfil : AppCompatActivity() {
 
         queue.add(stringRequest)
     }
-    fun String.toBitmap(): Bitmap {
-        val decodedBytes = Base64.decode(this, Base64.DEFAULT)
+    fun String.toBitmap(): Bitmap? {
+        val decodedBytes = try { Base64.decode(this, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+    }
+
+    override fun onDestroy() {
+        queue.stop()
+        super.onDestroy()
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -41,6 +42,7 @@ class LoginTest {
         assertEquals("Miguel Angel", main.findViewById<TextView>(R.id.txtalumno).text.toString())
         assertEquals("SECUNDARIA - 2do - A", grade.text.toString())
         assertEquals("S/ 625.0", debt.text.toString())
+        assertEquals(listOf<String>(), SchoolServer.requestLines().filter { "alu001" in it })
     }
 
     /** The login screen once its version check and device-token lookup have answered (the lookup ends in a welcome toast;
@@ -107,6 +109,21 @@ class LoginTest {
     }
 
     @Test
+    fun aFailedTokenReadStillLeavesTheLoginScreenWorking() {
+        FirebaseMessaging.unavailable = IllegalStateException("MISSING_INSTANCEID_SERVICE")
+        try {
+            val login = Robolectric.buildActivity(activity_acceso::class.java).setup().get()
+            Screens.waitUntil("version message and the token error") {
+                text(login, R.id.txtmensaje).isNotEmpty() && ShadowToast.showedToast("Ocurrio un error")
+            }
+            signIn(login, true, "70000001", "alu001")
+            assertEquals(MainActivity::class.java.name, nextScreen(login).component!!.className)
+        } finally {
+            FirebaseMessaging.unavailable = null
+        }
+    }
+
+    @Test
     fun loginRefusesEmptyFieldsAndWrongPasswords() {
         val login = loginScreen()
         for (student in listOf(false, true)) {
@@ -137,5 +154,6 @@ class LoginTest {
         val several = nextScreen(again)
         assertEquals(activity_principala::class.java.name, several.component!!.className)
         assertEquals("100002", several.getStringExtra("Id_apoderado"))
+        assertEquals(listOf<String>(), SchoolServer.requestLines().filter { "apo001" in it || "apo002" in it })
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordTest {
@@ -68,6 +69,7 @@ class PasswordTest {
         confirm()
         backToLogin(screen)
         assertEquals("nueva123", stored("SELECT clave FROM alumno WHERE id_alumno = ?", "200001"))
+        assertEquals(listOf<String>(), SchoolServer.requestLines().filter { "alu001" in it })
     }
 
     @Test
@@ -83,6 +85,7 @@ class PasswordTest {
         confirm()
         backToLogin(screen)
         assertEquals("nueva123", stored("SELECT password FROM apoderado WHERE id_apoderado = ?", "100001"))
+        assertEquals(listOf<String>(), SchoolServer.requestLines().filter { "apo001" in it })
     }
 
     @Test

@@ -32,4 +32,12 @@ class PushTest {
         val tap = shadowOf(posted.contentIntent)
         assertEquals(MainActivity::class.java.name, tap.savedIntent.component!!.className)
     }
+
+    @Test
+    fun aPushMessageWithoutABodyIsShownWithItsTitle() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage("Aviso", null))
+        val posted = shadowOf(service.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Aviso", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
 }

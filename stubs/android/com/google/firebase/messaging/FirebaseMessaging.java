@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessaging: the served library needs Google Play
 // services on the device, which Robolectric lacks (getToken() always fails there). This one hands
-// out one token made once per run of the app.
+// out one token made once per run of the app, or, while `unavailable` holds an error, fails with it
+// as the library does on a device without Google Play services.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -10,6 +11,7 @@ import java.util.UUID;
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private static final String TOKEN = "token-" + UUID.randomUUID();
+    public static volatile Exception unavailable;
 
     private FirebaseMessaging() {
     }
@@ -18,8 +20,8 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
-    /** A task already completed with this run's token. */
+    /** A task already completed with this run's token, or failed with `unavailable`. */
     public Task<String> getToken() {
-        return Tasks.forResult(TOKEN);
+        return unavailable != null ? Tasks.forException(unavailable) : Tasks.forResult(TOKEN);
     }
 }

@@ -20,6 +20,7 @@ import com.example.myapp_elpre.R
 import com.example.myapp_elpre.activity_miperfil
 import com.example.myapp_elpre.databinding.ActivitySearchalumnoBinding
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
 
@@ -39,6 +40,7 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
     lateinit var sportsList: List<Sports>
     lateinit var binding: ActivitySearchalumnoBinding
     var arraylist: ArrayList<Sports> = ArrayList()
+    private val queue by lazy { Volley.newRequestQueue(this) }
 
     companion object {
         // onActivityResult checks for this code to pick out the speech recognizer's result.
@@ -95,14 +97,13 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
         // The progress bar stays visible until either the success or the error callback hides it.
         val progresBar2: ProgressBar = binding.progressBar2 as ProgressBar
         progresBar2.visibility = View.VISIBLE
-        var queue = Volley.newRequestQueue(this)
         var url = "https://www.colegio.example/elpre/sqlalumno.php"
         var stringRequest: StringRequest = StringRequest(Request.Method.GET, url,
             { response ->
-
+                try {
                 var alarray: JSONArray = JSONArray(response)
                 // Each element is read as a string and reparsed as a JSONObject. get() throws
-                // JSONException if any of the four keys is missing.
+                // JSONException if any of the four keys is missing, caught below like an error answer.
                 for (i in 0..alarray.length() - 1) {
                     var objson: JSONObject = JSONObject(alarray.getString(i))
 
@@ -132,7 +133,10 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
                 recyclerView.adapter = searchAdapter
                 val progresBar: ProgressBar = binding.progressBar2 as ProgressBar
                 progresBar.visibility = View.GONE
-
+                } catch (e: JSONException) {
+                    Toast.makeText(this, "Erros al Cargar detalle", Toast.LENGTH_LONG).show()
+                    binding.progressBar2.visibility = View.GONE
+                }
 
             },
 
@@ -241,4 +245,8 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
 
     }
 
+    override fun onDestroy() {
+        queue.stop()
+        super.onDestroy()
+    }
 }

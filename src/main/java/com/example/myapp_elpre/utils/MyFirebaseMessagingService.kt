@@ -22,10 +22,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        // A message without a notification payload, title or body throws NullPointerException
-        // here.
-        val title = remoteMessage.notification!!.title!!
-        val body = remoteMessage.notification!!.body!!
+        // A message without a notification payload (data only) shows nothing; a missing title or
+        // body is shown empty.
+        val notification = remoteMessage.notification ?: return
+        val title = notification.title ?: ""
+        val body = notification.body ?: ""
 
         sendNotification(title,body)
     }
