@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.databinding.CardviewMissugerenciasBinding
 
-class MyAdapterMissugerencias(private var c:Context,val modelList:List<ModelMissugerencias>) :
+class MyAdapterMissugerencias(private var c:Context,val modelList:List<ModelMissugerencias>,private val queue:RequestQueue) :
 
     RecyclerView.Adapter<MyAdapterMissugerencias.MyViewHolder>() {
     /**
@@ -76,15 +76,16 @@ class MyAdapterMissugerencias(private var c:Context,val modelList:List<ModelMiss
                             // "No" only closes the dialog.
                             builder.setPositiveButton("Si") { _, _ ->
 
-                                val queue = Volley.newRequestQueue(c)
                                 val request = object : StringRequest(Method.POST, "https://www.app-server.example/elpre/editarmisugerencia.php", Response.Listener { response ->
                                     Toast.makeText(c, "Sugerencia eliminada correctamente!", Toast.LENGTH_LONG).show()
                                     // The row is removed locally only after the server responds
-                                    // without error. On error the list is left unchanged.
-                                    deleteItem(position)
+                                    // without error. On error the list is left unchanged. The row is
+                                    // found again, since earlier deletions may have moved it.
+                                    val i = listData.indexOf(modelMissugerencias)
+                                    if (i >= 0) deleteItem(i)
 
                                 }, Response.ErrorListener {
-
+                                    Toast.makeText(c, "Error al eliminar la sugerencia, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                                 }) {
                                     // The POST body carries only Id_Sugerencias.
                                     override fun getParams(): Map<String, String> {

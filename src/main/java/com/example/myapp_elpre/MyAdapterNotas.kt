@@ -22,6 +22,8 @@ class MyAdapterNotas(private var c:Context, modelList:List<ModelNotas>) :Recycle
         init {
             this.binding=binding
         }
+        // The layout's own color of the level, put back on a recycled card.
+        val nivelColor=binding.txtnivelCard.textColors
 
         fun bindItem(modelNotas: ModelNotas) {
 
@@ -53,6 +55,8 @@ class MyAdapterNotas(private var c:Context, modelList:List<ModelNotas>) :Recycle
 
         } else if (m == "Nivel: PRIMARIA"){
             holder.binding.txtnivelCard.setTextColor(Color.parseColor("#4CAF50"))
+        } else {
+            holder.binding.txtnivelCard.setTextColor(holder.nivelColor)
         }
 
         holder.binding.mMenus.setOnClickListener{

@@ -17,6 +17,7 @@ import com.example.myapp_elpre.databinding.ActivityAsistenciaBinding
 import androidx.appcompat.app.AppCompatActivity
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 import java.net.URLEncoder
@@ -69,42 +70,47 @@ class activity_asistencia : AppCompatActivity() {
         var stringRequest = StringRequest(
             Request.Method.GET, url,
             { response ->
+                try {
 
-                val array = JSONArray(response)
-                val sz = array.length()
+                    val array = JSONArray(response)
+                    val sz = array.length()
 
-                for (i in 0 until sz) {
+                    for (i in 0 until sz) {
 
-                    val jsonObject = JSONObject(array.getString(i))
-                    val id = jsonObject.get("id").toString()
-                    val fecha = jsonObject.get("fecha_r").toString()
-                    val hora_ingreso = jsonObject.get("hora_ingreso").toString()
-                    var estado = jsonObject.get("estado").toString()
-                    val observacion = jsonObject.get("observacion").toString()
-                    val detalle = jsonObject.get("detalle").toString()
-                    var ictardanza : Int =1
-                    when (estado){
-                        "A"->{
-                            ictardanza=R.drawable.ic_asistio
-                            estado="ASISTIO"
+                        val jsonObject = JSONObject(array.getString(i))
+                        val id = jsonObject.get("id").toString()
+                        val fecha = jsonObject.get("fecha_r").toString()
+                        val hora_ingreso = jsonObject.get("hora_ingreso").toString()
+                        var estado = jsonObject.get("estado").toString()
+                        val observacion = jsonObject.get("observacion").toString()
+                        val detalle = jsonObject.get("detalle").toString()
+                        var ictardanza : Int =1
+                        when (estado){
+                            "A"->{
+                                ictardanza=R.drawable.ic_asistio
+                                estado="ASISTIO"
+                            }
+                            "T"->{
+                                ictardanza=R.drawable.ic_tardanza
+                                estado="TARDANZA"
+                            }
+                            "F"->{
+                                ictardanza=R.drawable.ic_falto
+                                estado="FALTO"
+                            }
                         }
-                        "T"->{
-                            ictardanza=R.drawable.ic_tardanza
-                            estado="TARDANZA"
-                        }
-                        "F"->{
-                            ictardanza=R.drawable.ic_falto
-                            estado="FALTO"
-                        }
+
+                        this.arraylist.add(ModelAsistencia(id,fecha,hora_ingreso,estado,observacion,ictardanza,detalle))
                     }
-
-                    this.arraylist.add(ModelAsistencia(id,fecha,hora_ingreso,estado,observacion,ictardanza,detalle))
+                    displaylist.addAll(arraylist)
+                    val adpter=MyAdapterAsistencia(this, displaylist)
+                    binding!!.recyclerViewPagos.setLayoutManager(LinearLayoutManager(this))
+                    binding!!.recyclerViewPagos.adapter=adpter
+                    binding.progressBar2.visibility= ProgressBar.GONE;
+                } catch (e: JSONException) {
+                    Toast.makeText(this, "Erros al cargar, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
+                    binding.progressBar2.visibility= ProgressBar.GONE;
                 }
-                displaylist.addAll(arraylist)
-                val adpter=MyAdapterAsistencia(this, displaylist)
-                binding!!.recyclerViewPagos.setLayoutManager(LinearLayoutManager(this))
-                binding!!.recyclerViewPagos.adapter=adpter
-                binding.progressBar2.visibility= ProgressBar.GONE;
             },{ errorresponse ->
                 Toast.makeText(this, "Erros al cargar, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                 binding.progressBar2.visibility= ProgressBar.GONE;

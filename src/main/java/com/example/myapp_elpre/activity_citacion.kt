@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.databinding.ActivityCitacionBinding
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class activity_citacion : AppCompatActivity() {
@@ -33,25 +34,33 @@ class activity_citacion : AppCompatActivity() {
         queue.add(StringRequest(
             Request.Method.GET, url,
             Response.Listener { response ->
-                val jsonArray = JSONArray(response)
-                val len = jsonArray.length()
-                for (i in 0 until len) {
-                    val `object` = JSONObject(jsonArray.getString(i))
-                    val id_citacion = `object`["id_citacion"].toString()
-                    val Citacion = `object`["citacion"].toString()
-                    val fecha= `object`["fecha"].toString()
-                    arraylist.add(
-                        ModelCitacion(
-                            id_citacion, fecha, Citacion,
+                try {
+                    val jsonArray = JSONArray(response)
+                    val len = jsonArray.length()
+                    for (i in 0 until len) {
+                        val `object` = JSONObject(jsonArray.getString(i))
+                        val id_citacion = `object`["id_citacion"].toString()
+                        val Citacion = `object`["citacion"].toString()
+                        val fecha= `object`["fecha"].toString()
+                        arraylist.add(
+                            ModelCitacion(
+                                id_citacion, fecha, Citacion,
 
-                            )
-                    )
+                                )
+                        )
+                    }
+                    displaylist.addAll(arraylist)
+                    val adapter = MyAdapterCitacion(this, displaylist)
+                    binding.recyclerViewPagos.layoutManager = LinearLayoutManager(this)
+                    binding.recyclerViewPagos.adapter = adapter
+                    binding.progressBar2.setVisibility(View.GONE)
+                } catch (e: JSONException) {
+                    Toast.makeText(
+                        this, "Error al cargar, verifique su conexión a internet!",
+                        Toast.LENGTH_LONG
+                    ).show()
+                    binding.progressBar2.setVisibility(View.GONE)
                 }
-                displaylist.addAll(arraylist)
-                val adapter = MyAdapterCitacion(this, displaylist)
-                binding.recyclerViewPagos.layoutManager = LinearLayoutManager(this)
-                binding.recyclerViewPagos.adapter = adapter
-                binding.progressBar2.setVisibility(View.GONE)
             },
             Response.ErrorListener {
                 Toast.makeText(

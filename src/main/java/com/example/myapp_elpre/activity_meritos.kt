@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.databinding.ActivityMeritosBinding
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class activity_meritos : AppCompatActivity() {
@@ -31,43 +32,48 @@ class activity_meritos : AppCompatActivity() {
         val url = "https://www.colegio-app.example/elpre/sqlmeritos.php?id_alumno=$Id_Alumno"
         val stringRequest = StringRequest( Request.Method.GET, url,
             Response.Listener<String> { response ->
-                val jsonarray = JSONArray(response)
-                val size = jsonarray.length()
+                try {
+                    val jsonarray = JSONArray(response)
+                    val size = jsonarray.length()
 
-                var i=0
-                while (i<size)
-                {
-                    val item = JSONObject(jsonarray.getString(i))
-                    val nombres = item.get("nombre").toString()
-                    val Role = item.get("nombre").toString()
-                    val fechas = item.get("fecha").toString()
-                    val puntos = item.get("Puntos").toString()
-                    val grado = item.get("grado").toString()
-                    val tipo = item.get("tipo").toString()
-
-                    var icon:Int= 1
-                    var help=""
-                    if(tipo=="M"){
-                        icon= R.drawable.ic_merito
-                        help="Merito:"
-                    }
-                    else if(tipo=="D")
+                    var i=0
+                    while (i<size)
                     {
-                        icon= R.drawable.ic_demerito
-                        help="Demerito:"
+                        val item = JSONObject(jsonarray.getString(i))
+                        val nombres = item.get("nombre").toString()
+                        val Role = item.get("nombre").toString()
+                        val fechas = item.get("fecha").toString()
+                        val puntos = item.get("Puntos").toString()
+                        val grado = item.get("grado").toString()
+                        val tipo = item.get("tipo").toString()
+
+                        var icon:Int= 1
+                        var help=""
+                        if(tipo=="M"){
+                            icon= R.drawable.ic_merito
+                            help="Merito:"
+                        }
+                        else if(tipo=="D")
+                        {
+                            icon= R.drawable.ic_demerito
+                            help="Demerito:"
+                        }
+
+
+                        arraylist.add(ModelMeritos(nombres, Role, fechas, puntos, grado, tipo, icon, help))
+                        i+=1
                     }
+                    displaylist.addAll(arraylist)
+                    val myadapter = MyAdapterMeritos(this,displaylist)
+                    binding.recyclerViewPagos.layoutManager= LinearLayoutManager(this)
+                    binding.recyclerViewPagos.adapter=myadapter
 
+                    binding.progressBar2.visibility= View.GONE
 
-                    arraylist.add(ModelMeritos(nombres, Role, fechas, puntos, grado, tipo, icon, help))
-                    i+=1
+                } catch (e: JSONException) {
+                    Toast.makeText(this, "Error al cargar pagos,verifique su conexión a internet!", Toast.LENGTH_LONG).show()
+                    binding.progressBar2.visibility= View.GONE
                 }
-                displaylist.addAll(arraylist)
-                val myadapter = MyAdapterMeritos(this,displaylist)
-                binding.recyclerViewPagos.layoutManager= LinearLayoutManager(this)
-                binding.recyclerViewPagos.adapter=myadapter
-
-                binding.progressBar2.visibility= View.GONE
-
             },
             Response.ErrorListener {
                 Toast.makeText(this, "Error al cargar pagos,verifique su conexión a internet!", Toast.LENGTH_LONG).show()

@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.databinding.ActivityMissugerenciasBinding
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -24,6 +25,7 @@ class activity_missugerencias : AppCompatActivity() {
     var arraylist=ArrayList<ModelMissugerencias>()
     var displaylist=ArrayList<ModelMissugerencias>()
     var Id_alumno:String=""
+    private val queue by lazy { Volley.newRequestQueue(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +66,6 @@ class activity_missugerencias : AppCompatActivity() {
                 if (sugerencias.length==0){
                     Toast.makeText(this@activity_missugerencias,"Ingrese un valor para poder enviar la sugerencias, nose envio",Toast.LENGTH_LONG).show()
                 }else{
-                    val queue = Volley.newRequestQueue(this@activity_missugerencias)
                     val resultadoPost = object : StringRequest(
                         Request.Method.POST, "https://www.colegio-app.example/elpre/insertarsugerencias.php",
                         Response.Listener<String> { response ->
@@ -75,6 +76,7 @@ class activity_missugerencias : AppCompatActivity() {
 
                         },
                         Response.ErrorListener {
+                            Toast.makeText(this@activity_missugerencias,"Error al enviar la sugerencia, verifique su conexión a internet!",Toast.LENGTH_LONG).show()
                         }){
                         // POST form fields of the new suggestion
                         override fun getParams():MutableMap<String,String> {
@@ -104,30 +106,38 @@ class activity_missugerencias : AppCompatActivity() {
     }
 
     private fun cargarsugerencias(id_alumno: String) {
-        val queue=  Volley.newRequestQueue(this)
         val url="https://www.colegio-app.example/elpre/sqlsugerencias.php?id_alumno="+id_alumno
 
         val stringRequest: StringRequest=StringRequest( Request.Method.GET,url, { response ->
-            val jsonArray = JSONArray(response)
-            val size = jsonArray.length()
-            for (i in 0 until size) {
-                val jsonrow = JSONObject(jsonArray.getString(i))
-                val id_sugerencias=jsonrow.get("id_sugerencias").toString()
-                val sugerencias=jsonrow.get("sugerencias").toString()
-                val fechahora=jsonrow.get("fechahora").toString()
+            try {
+                val jsonArray = JSONArray(response)
+                val size = jsonArray.length()
+                for (i in 0 until size) {
+                    val jsonrow = JSONObject(jsonArray.getString(i))
+                    val id_sugerencias=jsonrow.get("id_sugerencias").toString()
+                    val sugerencias=jsonrow.get("sugerencias").toString()
+                    val fechahora=jsonrow.get("fechahora").toString()
 
-                arraylist.add(ModelMissugerencias(id_sugerencias,fechahora,sugerencias))
+                    arraylist.add(ModelMissugerencias(id_sugerencias,fechahora,sugerencias))
+                }
+                displaylist.clear()
+                displaylist.addAll(arraylist)
+
+                val missugerencias=MyAdapterMissugerencias(this,displaylist,queue)
+                binding.mRecycler.layoutManager=LinearLayoutManager(this)
+                binding.mRecycler.adapter=missugerencias
+
+            } catch (e: JSONException) {
+                Toast.makeText(this,"Error al cargar detalle, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
             }
-            displaylist.clear()
-            displaylist.addAll(arraylist)
-
-            val missugerencias=MyAdapterMissugerencias(this,displaylist)
-            binding.mRecycler.layoutManager=LinearLayoutManager(this)
-            binding.mRecycler.adapter=missugerencias
-
         }, {
             Toast.makeText(this,"Error al cargar detalle, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
         })
         queue.add(stringRequest)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue.stop()
     }
 }

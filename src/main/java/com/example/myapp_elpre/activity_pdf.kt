@@ -41,12 +41,17 @@ class activity_pdf : AppCompatActivity() {
             if (docs.equals("")){
                 Toast.makeText(this, "Sin información para mostrar!", Toast.LENGTH_LONG).show()
                 binding.txtsms.visibility = View.VISIBLE
+                binding.progressBar5.visibility = View.GONE
             }else {
                 binding.txtsms.visibility = View.GONE
                 // The response carries the PDF as Base64 text
                 val docsBytes = docs.toByteArray()
-                val decodeHash = Base64.decode(docsBytes, Base64.DEFAULT)
-                binding?.pdfViewer?.fromBytes(decodeHash)?.load()
+                try {
+                    val decodeHash = Base64.decode(docsBytes, Base64.DEFAULT)
+                    binding?.pdfViewer?.fromBytes(decodeHash)?.load()
+                } catch (e: IllegalArgumentException) {
+                    Toast.makeText(this,"Boleta de Notas no encontrado", Toast.LENGTH_LONG).show()
+                }
                 binding.progressBar5.visibility = View.GONE
             }
         }, { error ->

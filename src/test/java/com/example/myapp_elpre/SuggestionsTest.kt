@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,6 +65,20 @@ class SuggestionsTest {
         assertTrue(ShadowToast.showedToast("Sugerencia Enviada..."))
         assertEquals(listOf("Mas talleres de robotica por la tarde", "Mejorar la iluminacion del patio", "Clases de ajedrez"),
             held("id_alumno = ? AND estado = ?", "200001", "1"))
+    }
+
+    @Test
+    fun aSuggestionTheServerRefusesIsReportedNotTakenAsSent() {
+        val screen = open()
+        cards(screen, 2)
+        screen.findViewById<View>(R.id.addingBtn).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.userName)!!.setText("Mas areas verdes ".repeat(30))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.waitUntil("the refusal to be reported") {
+            ShadowToast.showedToast("Error al enviar la sugerencia, verifique su conexión a internet!")
+        }
+        assertFalse(ShadowToast.showedToast("Sugerencia Enviada..."))
     }
 
     @Test
