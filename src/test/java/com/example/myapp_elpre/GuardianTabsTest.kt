@@ -1,13 +1,16 @@
 package com.example.myapp_elpre
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.android.volley.NetworkDispatcher
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,18 +18,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class GuardianTabsTest {
     @Before
     fun server() = Screens.server()
 
-    /** activity_principala started as the login starts it for guardian 100002 (three students in the seed). */
-    private fun tabsScreen(): activity_principala {
-        val intent = Intent(RuntimeEnvironment.getApplication(), activity_principala::class.java)
-            .putExtra("Id_apoderado", "100002").putExtra("dniapoderado", "40000002")
-        return Robolectric.buildActivity(activity_principala::class.java, intent).setup().get()
-    }
+    /** activity_principala as the login starts it for guardian 100002 (three students in the seed). */
+    private fun tabsController() = Robolectric.buildActivity(activity_principala::class.java,
+        Intent(RuntimeEnvironment.getApplication(), activity_principala::class.java)
+            .putExtra("Id_apoderado", "100002").putExtra("dniapoderado", "40000002"))
+
+    private fun tabsScreen(): activity_principala = tabsController().setup().get()
 
     /** The titles of the tabs shown once the students have loaded. */
     private fun tabs(screen: activity_principala): List<String> {
@@ -68,5 +72,30 @@ class GuardianTabsTest {
         val seven = tabsScreen()
         Screens.waitUntil("message") { ShadowToast.showedToast("TIENE 7 ALUMNOS, INGRESE POR DNI DEL ALUMNO") }
         assertNull(seven.findViewById<ViewPager>(R.id.viewpager).adapter)
+    }
+
+    @Test
+    fun tabsKeepOneRequestQueueEachAndLeavingDropsTheirPendingAnswers() {
+        // the guardian leaves before the students' list arrives
+        tabsController().create().start().stop().destroy()
+        Screens.waitUntil("students' list") { SchoolServer.quietFor(300) }
+        for (k in 6..8) Screens.sql("INSERT INTO alumno (id_alumno, dni, nombres, apellidos, clave, id_apoderado) VALUES (?, ?, ?, ?, ?, ?)",
+            "20000$k", "7000000$k", "Hijo $k", "Mendoza Paredes", "x", "100002")
+        val controller = tabsController().setup()
+        val pager = controller.get().findViewById<ViewPager>(R.id.viewpager)
+        Screens.waitUntil("tabs") { pager.adapter != null }
+        val adapter = pager.adapter as FragmentPagerItemAdapter
+        for (i in 0 until 6) pager.setCurrentItem(i, false)
+        Screens.waitUntil("dashboards") { SchoolServer.quietFor(300) }
+        val volleyThreads = { Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive } }
+        val before = volleyThreads()
+        // each tab, back in view, reloads its dashboard and asks for the debt check (notes); then the guardian leaves
+        for (i in 0 until 6) {
+            pager.setCurrentItem(i, false)
+            adapter.getPage(i)!!.requireView().findViewById<View>(R.id.imgnotas).performClick()
+        }
+        assertTrue("new request threads", volleyThreads() <= before)
+        controller.pause().stop().destroy()
+        Screens.waitUntil("answers after leaving") { SchoolServer.quietFor(300) }
     }
 }

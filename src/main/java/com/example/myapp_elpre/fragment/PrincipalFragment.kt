@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -21,6 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -30,6 +32,7 @@ class PrincipalFragment : Fragment(R.layout.fragment_principal) {
 
     private lateinit var binding: FragmentPrincipalBinding
     var Id_apoderado: String? = ""
+    private val queue by lazy { Volley.newRequestQueue(context) }
 
 
 
@@ -63,6 +66,17 @@ class PrincipalFragment : Fragment(R.layout.fragment_principal) {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // the session record (POST) must still land
+        queue.cancelAll(RequestQueue.RequestFilter { it.method != Request.Method.POST })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue.stop()
+    }
+
     private fun setupTabLayout(idApoderado:String?) {
         /////////////////////// VOLLEY PARA EXTRAER DATOS. /////////////////////
 
@@ -71,10 +85,6 @@ class PrincipalFragment : Fragment(R.layout.fragment_principal) {
         var tipo: String = ""
 
 
-
-
-        // This runs from onViewCreated, so view is already set when the queue is created.
-        val queue = Volley.newRequestQueue(view?.context)
         // A null idApoderado is inserted into the query as the text "null".
         val url = "https://www.portal.example/elpre/sqlidapoderado.php?id_apoderado=$idApoderado"
 
@@ -84,23 +94,28 @@ class PrincipalFragment : Fragment(R.layout.fragment_principal) {
             StringRequest(Request.Method.GET, url, { response ->// en caso de que se realice correctamente
 
 
-                val Jarreglo = JSONArray(response)
-                val Tamaño = Jarreglo.length() //tamaño del arreglo
+                try {
+                    val Jarreglo = JSONArray(response)
+                    val Tamaño = Jarreglo.length() //tamaño del arreglo
 
 
-                for (i in 0..Tamaño - 1) {                     //for para recorrer cada fila de la base.
+                    for (i in 0..Tamaño - 1) {                     //for para recorrer cada fila de la base.
 
-                    val jsonObject =
-                        JSONObject(Jarreglo.getString(i))  //capturo cada objeto del arreglo Jarreglo
+                        val jsonObject =
+                            JSONObject(Jarreglo.getString(i))  //capturo cada objeto del arreglo Jarreglo
 
-                    // Ids are appended with no separator, so the splitting below assumes every id
-                    // is exactly 6 characters. For example, "123456" + "654321" gives length 12,
-                    // which is read as two students.
-                    idAlumnos += jsonObject.get("id_alumno")
-                    tipo = jsonObject.get("tipo").toString()
+                        // Ids are appended with no separator, so the splitting below assumes every id
+                        // is exactly 6 characters. For example, "123456" + "654321" gives length 12,
+                        // which is read as two students.
+                        idAlumnos += jsonObject.get("id_alumno")
+                        tipo = jsonObject.get("tipo").toString()
 
 
 
+                    }
+                } catch (e: JSONException) {
+                    Toast.makeText(context,"Error al mostrar alumnos, verifique su conexión a internet!",Toast.LENGTH_LONG).show()
+                    return@StringRequest
                 }
 
 
@@ -322,7 +337,7 @@ class PrincipalFragment : Fragment(R.layout.fragment_principal) {
 
                 }
             }, {
-
+                Toast.makeText(context,"Error al mostrar alumnos, verifique su conexión a internet!",Toast.LENGTH_LONG).show()
             })
 
         // The request runs asynchronously. Volley delivers the listener on the main thread, which
@@ -353,7 +368,6 @@ class PrincipalFragment : Fragment(R.layout.fragment_principal) {
         val nuevafecha = simpleDateFormat.format(Date())
 
 
-        val requestQueue = Volley.newRequestQueue(view?.context)
         val url = "https://www.portal.example/elpre/sqlinsertarsesion.php"
 
 
@@ -379,7 +393,7 @@ class PrincipalFragment : Fragment(R.layout.fragment_principal) {
                 return params
             }
         }
-        requestQueue.add(stringRequest)
+        queue.add(stringRequest)
 
 
 

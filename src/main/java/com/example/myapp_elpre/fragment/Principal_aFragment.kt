@@ -13,6 +13,7 @@ import android.widget.PopupMenu
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -34,6 +35,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class Principal_aFragment : Fragment() {
@@ -45,6 +47,7 @@ class Principal_aFragment : Fragment() {
     var doc:String =""
     var Situacions:String=""
     var Deuda:String=""
+    private val queue by lazy { Volley.newRequestQueue(context) }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -152,19 +155,31 @@ class Principal_aFragment : Fragment() {
         }
 
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        queue.cancelAll(RequestQueue.RequestFilter { true })
+        _binding = null
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        queue.stop()
+    }
     fun nivelGrado(id_alumno:String?){
         try{
 
 
-            var queue = Volley.newRequestQueue(context)
             val url ="https://www.colegio-app.example/elpre/sqlnivelgradoseccion.php?id_alumno="+id_alumno
             val stringrequest = StringRequest(Request.Method.GET,url,Response.Listener<String> { response->
-                val jsonarray= JSONArray(response)
-                val size= jsonarray.length()
-                for (i in 0 until size){
-                    val jsonobject= JSONObject(jsonarray.getString(i))
-                    var nivelgrado=jsonobject.get("grado").toString()
-                    binding.txtnivel.setText(nivelgrado)
+                try {
+                    val jsonarray= JSONArray(response)
+                    val size= jsonarray.length()
+                    for (i in 0 until size){
+                        val jsonobject= JSONObject(jsonarray.getString(i))
+                        var nivelgrado=jsonobject.get("grado").toString()
+                        binding.txtnivel.setText(nivelgrado)
+                    }
+                } catch (e: JSONException) {
+                    Toast.makeText(context,"Error al mostrar nivel y Grado, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                 }
             }, Response.ErrorListener {
                 Toast.makeText(context,"Error al mostrar nivel y Grado, verifique su conexión a internet!",
@@ -181,29 +196,32 @@ class Principal_aFragment : Fragment() {
         try{
 
 
-            var queue = Volley.newRequestQueue(context)
             val url ="https://www.colegio-app.example/elpre/sqlestadocuentatotal.php?id_apoderado="+id_apoderado
             val stringrequest = StringRequest(Request.Method.GET,url,Response.Listener<String> { response->
-                val jsonarray= JSONArray(response)
-                val size= jsonarray.length()
-                for (i in 0 until size){
-                    val jsonobject= JSONObject(jsonarray.getString(i))
-                    Deuda="S/ "+jsonobject.get("Deuda")
-                    Situacions=jsonobject.get("SALDO").toString()
-                    if (Situacions == "DEBE"){
-                        val builder = AlertDialog.Builder(context)
-                        builder.setTitle("Por Regularizar!")
-                        builder.setIcon(R.drawable.deuda)
-                        builder.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de "+Deuda+" con la Insitución!")
-                        builder.setPositiveButton("Salir",null)
-                        builder.show()
-                    }
-                    else{
-                        val intent=Intent(context, activity_notas::class.java)
-                        intent.putExtra("id_alumno",value)
-                        startActivity(intent)
-                    }
+                try {
+                    val jsonarray= JSONArray(response)
+                    val size= jsonarray.length()
+                    for (i in 0 until size){
+                        val jsonobject= JSONObject(jsonarray.getString(i))
+                        Deuda="S/ "+jsonobject.get("Deuda")
+                        Situacions=jsonobject.get("SALDO").toString()
+                        if (Situacions == "DEBE"){
+                            val builder = AlertDialog.Builder(context)
+                            builder.setTitle("Por Regularizar!")
+                            builder.setIcon(R.drawable.deuda)
+                            builder.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de "+Deuda+" con la Insitución!")
+                            builder.setPositiveButton("Salir",null)
+                            builder.show()
+                        }
+                        else{
+                            val intent=Intent(context, activity_notas::class.java)
+                            intent.putExtra("id_alumno",value)
+                            startActivity(intent)
+                        }
 
+                    }
+                } catch (e: JSONException) {
+                    Toast.makeText(context,"Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                 }
             }, Response.ErrorListener {
                 Toast.makeText(context,"Error, verifique su conexión a internet!",
@@ -222,31 +240,33 @@ class Principal_aFragment : Fragment() {
             val timeStamp = SimpleDateFormat("yyyy-MM-dd").format(Date())
             var Deudag="S/ "
             var count=0.0
-            var queue = Volley.newRequestQueue(context)
             val url ="https://www.colegio-app.example/elpre/sqlestadocuentaalumno.php?id_alumno="+id_alumno
             val stringrequest = StringRequest(Request.Method.GET,url,Response.Listener<String> { response->
-                val jsonarray= JSONArray(response)
-                val size= jsonarray.length()
+                try {
+                    val jsonarray= JSONArray(response)
+                    val size= jsonarray.length()
 
-                for (i in 0 until size){
-                    val jsonobject= JSONObject(jsonarray.getString(i))
+                    for (i in 0 until size){
+                        val jsonobject= JSONObject(jsonarray.getString(i))
 
-                    var fecha= jsonobject.get("Fecha_Pago").toString()
-                    var deuda1= jsonobject.get("Monto_Apagar").toString()
-                    val valore=deuda1>"0.00"
-                    val fechaq=fecha>=timeStamp
-                    //solo se suman los montos pendientes con fecha de pago vencida
-                    if (valore and !fechaq){
-                        var conver=deuda1.toDouble()
-                        count= count+conver
-                        binding.txtdeudatotal.setText(Deudag+count )
+                        var fecha= jsonobject.get("Fecha_Pago").toString()
+                        var deuda1= jsonobject.get("Monto_Apagar").toString()
+                        val valore=deuda1>"0.00"
+                        val fechaq=fecha>=timeStamp
+                        //solo se suman los montos pendientes con fecha de pago vencida
+                        if (valore and !fechaq){
+                            var conver=deuda1.toDouble()
+                            count= count+conver
+                            binding.txtdeudatotal.setText(Deudag+count )
+                        }
+
+                        binding.txtcorreo.setText(jsonobject.get("direccion").toString())
+                        binding.txtalumno.setText(jsonobject.get("nombres").toString())
+
                     }
-
-                    binding.txtcorreo.setText(jsonobject.get("direccion").toString())
-                    binding.txtalumno.setText(jsonobject.get("nombres").toString())
-
+                } catch (e: JSONException) {
+                    Toast.makeText(context,"Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                 }
-
             }, Response.ErrorListener {
                 Toast.makeText(context,"Error, verifique su conexión a internet!",
                     Toast.LENGTH_LONG).show()
@@ -259,7 +279,6 @@ class Principal_aFragment : Fragment() {
     }
 
     fun cargarfoto(){
-        var queue = Volley.newRequestQueue(context)
         val url ="https://www.colegio-app.example/elpre/sqlfoto.php?id_alumno="+value
         val stringrequest = StringRequest(Request.Method.GET,url,Response.Listener<String> { response->
             doc =response.toString()
@@ -272,8 +291,8 @@ class Principal_aFragment : Fragment() {
         })
         queue.add(stringrequest)
     }
-    fun String.toBitmap(): Bitmap {
-        val bytes = Base64.decode(this, Base64.DEFAULT)
+    fun String.toBitmap(): Bitmap? {
+        val bytes = try { Base64.decode(this, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 }

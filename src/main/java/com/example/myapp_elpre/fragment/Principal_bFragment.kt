@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class Principal_bFragment : Fragment() {
@@ -49,6 +50,7 @@ class Principal_bFragment : Fragment() {
     var doc:String=""
     var Situacions: String=""
     var Deuda: String=""
+    private val solicitude: RequestQueue by lazy { Volley.newRequestQueue(context) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -126,20 +128,34 @@ class Principal_bFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        solicitude.cancelAll(RequestQueue.RequestFilter { true })
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        solicitude.stop()
+    }
+
     fun nivelGrado(id_alumno: String?){
         val direccion = "https://www.colegio-app.example/elpre/sqlnivelgradoseccion.php?id_alumno="+id_alumno
         try {
-            val respuesta = Volley.newRequestQueue(context)
             val solicitud = StringRequest(
                 com.android.volley.Request.Method.GET,
                 direccion,
                 com.android.volley.Response.Listener { response ->
-                    val jsonArray = JSONArray(response)
-                    for (i in 0 until jsonArray.length()) {
-                        val jsonObj = JSONObject(jsonArray.getString(i))
-                        val target: Any? = jsonObj.get("grado")
-                        val Properties: String = target.toString()
-                        binding.txtnivel.text = Properties.toString()
+                    try {
+                        val jsonArray = JSONArray(response)
+                        for (i in 0 until jsonArray.length()) {
+                            val jsonObj = JSONObject(jsonArray.getString(i))
+                            val target: Any? = jsonObj.get("grado")
+                            val Properties: String = target.toString()
+                            binding.txtnivel.text = Properties.toString()
+                        }
+                    } catch (e: JSONException) {
+                        Toast.makeText(context,"Error al mostrar nivel y Grado, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                     }
                 },
                 com.android.volley.Response.ErrorListener {
@@ -150,7 +166,7 @@ class Principal_bFragment : Fragment() {
                     ).show()
                 }
             )
-            respuesta.add(solicitud)
+            solicitude.add(solicitud)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -159,37 +175,40 @@ class Principal_bFragment : Fragment() {
     fun Deudatotal_verNotas(id_apoderado:String?){
         val direccion = "https://www.colegio-app.example/elpre/sqlestadocuentatotal.php?id_apoderado="+id_apoderado
         try {
-            val respuesta = Volley.newRequestQueue(context)
             val solicitud = StringRequest(
                 com.android.volley.Request.Method.GET,
                 direccion,
                 com.android.volley.Response.Listener { response ->
-                    val jsonArray = JSONArray(response)
-                    for (i in 0 until jsonArray.length()) {
-                        val jsonObj = JSONObject(jsonArray.getString(i))
+                    try {
+                        val jsonArray = JSONArray(response)
+                        for (i in 0 until jsonArray.length()) {
+                            val jsonObj = JSONObject(jsonArray.getString(i))
 
-                        Deuda="S/ "+jsonObj.get("Deuda")
-                        var target: Any? = jsonObj.get("SALDO")
-                        Situacions = target.toString()
-                        if(Situacions=="DEBE"){
-                            var alertdialogo=AlertDialog.Builder(context);
-                            alertdialogo.setTitle("Por Regularizar!");
-                            alertdialogo.setIcon(R.drawable.deuda)
-                            alertdialogo.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de ${Deuda} con la Insitución!");
-                            alertdialogo.setPositiveButton("Salir",null);
-                            alertdialogo.show();
-                        }else{
-                            val intent= Intent(context, activity_notas::class.java)
-                            intent.putExtra("id_alumno",value)
-                            startActivity(intent)
+                            Deuda="S/ "+jsonObj.get("Deuda")
+                            var target: Any? = jsonObj.get("SALDO")
+                            Situacions = target.toString()
+                            if(Situacions=="DEBE"){
+                                var alertdialogo=AlertDialog.Builder(context);
+                                alertdialogo.setTitle("Por Regularizar!");
+                                alertdialogo.setIcon(R.drawable.deuda)
+                                alertdialogo.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de ${Deuda} con la Insitución!");
+                                alertdialogo.setPositiveButton("Salir",null);
+                                alertdialogo.show();
+                            }else{
+                                val intent= Intent(context, activity_notas::class.java)
+                                intent.putExtra("id_alumno",value)
+                                startActivity(intent)
+                            }
                         }
+                    } catch (e: JSONException) {
+                        Toast.makeText(context,"Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                     }
                 },
                 com.android.volley.Response.ErrorListener {
                     Toast.makeText(context,"Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                 }
             )
-            respuesta.add(solicitud)
+            solicitude.add(solicitud)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -199,33 +218,34 @@ class Principal_bFragment : Fragment() {
         try{
             val current = SimpleDateFormat("yyyy-MM-dd")
             val currentyyyy= current.format(Date()) //--> Formato actual
-            val solicitude: RequestQueue =Volley.newRequestQueue(context)
             val parametros1="https://www.colegio-app.example/elpre/sqlestadocuentaalumno.php?id_alumno="+id_alumno
             var suma=0.0;
             val solicitud= StringRequest(Request.Method.GET,parametros1,
                 { response ->
-                    val jsonArray = JSONArray(response)
-                    for(i in 0 until jsonArray.length()){
-                        val jsogObject= JSONObject(jsonArray.getString(i))
-                        var target: Any? = jsogObject.get("Fecha_Pago")
-                        val Properties1: String = target.toString()
-                        var target2: Any? = jsogObject.get("Monto_Apagar")
-                        val Properties2: String = target2.toString()
-                        // only overdue installments with a pending amount count towards the debt
-                        if (Properties2.compareTo("0.00")>0 && Properties1.compareTo(currentyyyy)<0){
-                            suma=suma+Properties2.toDouble()
-                            binding.txtdeudatotal.setText("S/ "+suma.toString())
+                    try {
+                        val jsonArray = JSONArray(response)
+                        for(i in 0 until jsonArray.length()){
+                            val jsogObject= JSONObject(jsonArray.getString(i))
+                            var target: Any? = jsogObject.get("Fecha_Pago")
+                            val Properties1: String = target.toString()
+                            var target2: Any? = jsogObject.get("Monto_Apagar")
+                            val Properties2: String = target2.toString()
+                            // only overdue installments with a pending amount count towards the debt
+                            if (Properties2.compareTo("0.00")>0 && Properties1.compareTo(currentyyyy)<0){
+                                suma=suma+Properties2.toDouble()
+                                binding.txtdeudatotal.setText("S/ "+suma.toString())
+                            }
+                            target = jsogObject.get("nombres")
+                            val Properties: String = target.toString()
+                            binding.txtalumno.setText(Properties)
+                            target = jsogObject.get("direccion")
+                            val Properties3: String = target.toString()
+                            binding.txtcorreo.setText(Properties3)
+
                         }
-                        target = jsogObject.get("nombres")
-                        val Properties: String = target.toString()
-                        binding.txtalumno.setText(Properties)
-                        target = jsogObject.get("direccion")
-                        val Properties3: String = target.toString()
-                        binding.txtcorreo.setText(Properties3)
-
+                    } catch (e: JSONException) {
+                        Toast.makeText(context,"Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
                     }
-
-
                 },
                 { error ->
                     Toast.makeText(context,"Error, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
@@ -238,7 +258,6 @@ class Principal_bFragment : Fragment() {
 
     //procedimiento para cargar la foto desde sql
     fun cargarfoto() {
-        val solicitude: RequestQueue = Volley.newRequestQueue(context)
         val parametros1 = "https://www.colegio-app.example/elpre/sqlfoto.php?id_alumno=" + value
         val solicitud = StringRequest(Request.Method.GET, parametros1,
             Response.Listener { response ->
@@ -256,8 +275,8 @@ class Principal_bFragment : Fragment() {
     }
 
 
-    fun String.toBitmap(): Bitmap {
-        val encodeByte = Base64.decode(this, Base64.DEFAULT)
+    fun String.toBitmap(): Bitmap? {
+        val encodeByte = try { Base64.decode(this, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
         return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.size)
     }
 

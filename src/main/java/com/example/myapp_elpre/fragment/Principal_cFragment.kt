@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.R
@@ -29,6 +30,7 @@ import com.example.myapp_elpre.databinding.FragmentPrincipalCBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class Principal_cFragment: Fragment()
@@ -41,6 +43,7 @@ class Principal_cFragment: Fragment()
     var doc=""
     var Situacions=""
     var Deuda = ""
+    private val  queue by lazy { Volley.newRequestQueue(context) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -121,18 +124,38 @@ class Principal_cFragment: Fragment()
             startActivity(intent)
         }
     }
+    override fun onDestroyView()
+    {
+        super.onDestroyView()
+        queue.cancelAll(RequestQueue.RequestFilter { true })
+        _binding=null
+    }
+    override fun onDestroy()
+    {
+        super.onDestroy()
+        queue.stop()
+    }
     fun nivelGrado(id_alumno:String?)
     {
-        val  queue= Volley.newRequestQueue(context)
         val  server="https://www.school-portal.example/elpre/sqlnivelgradoseccion.php?id_alumno=$id_alumno"
         val stringRequest= StringRequest(Request.Method.GET,server,
             { response ->
-                val objects= JSONArray(response)
-                val cont=objects.length()
-                for (i in 0 until cont)
+                try
                 {
-                    val objet=JSONObject(objects.getString(i))
-                    binding.txtnivel.text=objet.get("grado").toString()
+                    val objects= JSONArray(response)
+                    val cont=objects.length()
+                    for (i in 0 until cont)
+                    {
+                        val objet=JSONObject(objects.getString(i))
+                        binding.txtnivel.text=objet.get("grado").toString()
+                    }
+                }
+                catch (e: JSONException)
+                {
+                    Toast.makeText(
+                        context,
+                        "Error al mostrar nivel y Grado, verifique su conexión a internet!",
+                        Toast.LENGTH_LONG).show()
                 }
             },
             {
@@ -145,32 +168,41 @@ class Principal_cFragment: Fragment()
     }
     fun Deudatotal_verNotas(id_apoderado: String?)
     {
-        val  queue= Volley.newRequestQueue(context)
         val  server="https://www.school-portal.example/elpre/sqlestadocuentatotal.php?id_apoderado=$id_apoderado"
         val stringRequest= StringRequest(Request.Method.GET,server,
             { response ->
-                val objects= JSONArray(response)
-                val cont=objects.length()
-                for (i in 0 until cont)
+                try
                 {
-                    val objet=JSONObject(objects.getString(i))
-                    Deuda="S/ "+objet.get("Deuda")
-                    Situacions=objet.get("SALDO").toString()
-                    if (Situacions=="DEBE")
+                    val objects= JSONArray(response)
+                    val cont=objects.length()
+                    for (i in 0 until cont)
                     {
-                        val  alerta= AlertDialog.Builder(context)
-                        alerta.setTitle("Por Regularizar!")
-                        alerta.setIcon(R.drawable.deuda)
-                        alerta.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de $Deuda con la Insitución!")
-                        alerta.setPositiveButton("Salir", null)
-                        alerta.show()
+                        val objet=JSONObject(objects.getString(i))
+                        Deuda="S/ "+objet.get("Deuda")
+                        Situacions=objet.get("SALDO").toString()
+                        if (Situacions=="DEBE")
+                        {
+                            val  alerta= AlertDialog.Builder(context)
+                            alerta.setTitle("Por Regularizar!")
+                            alerta.setIcon(R.drawable.deuda)
+                            alerta.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de $Deuda con la Insitución!")
+                            alerta.setPositiveButton("Salir", null)
+                            alerta.show()
+                        }
+                        else
+                        {
+                            val intent= Intent(context,activity_notas::class.java)
+                            intent.putExtra("id_alumno",value)
+                            startActivity(intent)
+                        }
                     }
-                    else
-                    {
-                        val intent= Intent(context,activity_notas::class.java)
-                        intent.putExtra("id_alumno",value)
-                        startActivity(intent)
-                    }
+                }
+                catch (e: JSONException)
+                {
+                    Toast.makeText(
+                        context,
+                        "Error, verifique su conexión a internet!",
+                        Toast.LENGTH_LONG).show()
                 }
             },
             {
@@ -187,27 +219,36 @@ class Principal_cFragment: Fragment()
         val date= Date()
         val today=formatter.format(date)
         var totalDeuda=0.00
-        val  queue= Volley.newRequestQueue(context)
         val  server="https://www.school-portal.example/elpre/sqlestadocuentaalumno.php?id_alumno=$id_alumno"
         val stringRequest= StringRequest(Request.Method.GET,server,
             { response ->
-                val objects= JSONArray(response)
-                val cont=objects.length()
-                for (i in 0 until cont)
+                try
                 {
-                    val objet=JSONObject(objects.getString(i))
-                    val f2  = objet.get("Fecha_Pago").toString()
-                    val mot = objet.get("Monto_Apagar").toString()
-                    val mot1 = mot.compareTo("0.00")>0
-                    val mot2 = f2.compareTo(today)>=0
-                    // Suma solo los montos pendientes ya vencidos
-                    if (mot1 and !mot2)
+                    val objects= JSONArray(response)
+                    val cont=objects.length()
+                    for (i in 0 until cont)
                     {
-                        totalDeuda=totalDeuda+mot.toDouble()
-                        binding.txtdeudatotal.text="S/ $totalDeuda"
+                        val objet=JSONObject(objects.getString(i))
+                        val f2  = objet.get("Fecha_Pago").toString()
+                        val mot = objet.get("Monto_Apagar").toString()
+                        val mot1 = mot.compareTo("0.00")>0
+                        val mot2 = f2.compareTo(today)>=0
+                        // Suma solo los montos pendientes ya vencidos
+                        if (mot1 and !mot2)
+                        {
+                            totalDeuda=totalDeuda+mot.toDouble()
+                            binding.txtdeudatotal.text="S/ $totalDeuda"
+                        }
+                        binding.txtcorreo.text=objet.get("direccion").toString()
+                        binding.txtalumno.text=objet.get("nombres").toString()
                     }
-                    binding.txtcorreo.text=objet.get("direccion").toString()
-                    binding.txtalumno.text=objet.get("nombres").toString()
+                }
+                catch (e: JSONException)
+                {
+                    Toast.makeText(
+                        context,
+                        "Error, verifique su conexión a internet!",
+                        Toast.LENGTH_LONG).show()
                 }
             },
             {
@@ -220,7 +261,6 @@ class Principal_cFragment: Fragment()
     }
     fun cargarfoto()
     {
-        val  queue= Volley.newRequestQueue(context)
         val  server="https://www.school-portal.example/elpre/sqlfoto.php?id_alumno="+value
         val stringRequest= StringRequest(Request.Method.GET,server,
             { response ->
@@ -237,9 +277,9 @@ class Principal_cFragment: Fragment()
             })
         queue.add(stringRequest)
     }
-    fun String.toBitmap():Bitmap
+    fun String.toBitmap():Bitmap?
     {
-        var readbytes : ByteArray =Base64.decode(this,0)
+        var readbytes : ByteArray =try { Base64.decode(this,0) } catch (e: IllegalArgumentException) { return null }
         return BitmapFactory.decodeByteArray(readbytes,0,readbytes.size)
     }
 }

@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class Principal_dFragment : Fragment() {
@@ -49,6 +50,7 @@ class Principal_dFragment : Fragment() {
     var doc: String = ""
     var Situacions: String = ""
     var Deuda: String = ""
+    private val queue: RequestQueue by lazy { Volley.newRequestQueue(context) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -142,24 +144,42 @@ class Principal_dFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        queue.cancelAll(RequestQueue.RequestFilter { true })
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue.stop()
+    }
+
 
     fun nivelGrado(id_alumno: String?) {
         try {
-            val queue: RequestQueue = Volley.newRequestQueue(context)
             val url = "https://www.colegio.example/elpre/sqlnivelgradoseccion.php?id_alumno=" + id_alumno
             val stringRequest = StringRequest(
                 Request.Method.GET, url,
                 { response ->
-                    val jres = JSONArray(response)
+                    try {
+                        val jres = JSONArray(response)
 
-                    var Grado: String
-                    val total = jres.length()
+                        var Grado: String
+                        val total = jres.length()
 
-                    for (i in 0 until total) {
-                        val jsonObject = JSONObject(jres.getString(i))
-                        Grado = jsonObject.get("grado").toString()
-                        binding.txtnivel.setText(Grado)
-                    } //fin del for arreglo json
+                        for (i in 0 until total) {
+                            val jsonObject = JSONObject(jres.getString(i))
+                            Grado = jsonObject.get("grado").toString()
+                            binding.txtnivel.setText(Grado)
+                        } //fin del for arreglo json
+                    } catch (e: JSONException) {
+                        Toast.makeText(
+                            context,
+                            "Error al mostrar nivel y Grado, verifique su conexión a internet!",
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
                 }, { error ->
                     Toast.makeText(
                         context,
@@ -177,36 +197,43 @@ class Principal_dFragment : Fragment() {
 
     fun Deudatotal_verNotas(id_apoderado: String?) {
         try {
-            val queue: RequestQueue = Volley.newRequestQueue(context)
             val url =
                 "https://www.colegio.example/elpre/sqlestadocuentatotal.php?id_apoderado=" + id_apoderado
             val stringRequest = StringRequest(
                 Request.Method.GET, url,
                 { response ->
-                    val jres = JSONArray(response)
+                    try {
+                        val jres = JSONArray(response)
 
-                    val total = jres.length()
-                    var jsonObject: JSONObject
-                    for (i in 0 until total) {
-                        jsonObject = JSONObject(jres.getString(i))
-                        Deuda = "S/ " + jsonObject.get("Deuda")
-                        Situacions = jsonObject.get("SALDO").toString()
+                        val total = jres.length()
+                        var jsonObject: JSONObject
+                        for (i in 0 until total) {
+                            jsonObject = JSONObject(jres.getString(i))
+                            Deuda = "S/ " + jsonObject.get("Deuda")
+                            Situacions = jsonObject.get("SALDO").toString()
 
-                        if (Situacions == "DEBE") {
-                            val builder = AlertDialog.Builder(context)
-                            //set title for alert dialog
-                            builder.setTitle("Por Regularizar!")
-                            //set icon and message for alert dialog
-                            builder.setIcon(R.drawable.deuda)
-                            builder.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de $Deuda con la Insitución!")
-                            builder.setPositiveButton("Salir", null)
-                            builder.show()
-                        } else {
-                            val intent = Intent(context, activity_notas::class.java)
-                            intent.putExtra("id_alumno", value)
-                            startActivity(intent)
-                        }
-                    } //fin del for arreglo json
+                            if (Situacions == "DEBE") {
+                                val builder = AlertDialog.Builder(context)
+                                //set title for alert dialog
+                                builder.setTitle("Por Regularizar!")
+                                //set icon and message for alert dialog
+                                builder.setIcon(R.drawable.deuda)
+                                builder.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de $Deuda con la Insitución!")
+                                builder.setPositiveButton("Salir", null)
+                                builder.show()
+                            } else {
+                                val intent = Intent(context, activity_notas::class.java)
+                                intent.putExtra("id_alumno", value)
+                                startActivity(intent)
+                            }
+                        } //fin del for arreglo json
+                    } catch (e: JSONException) {
+                        Toast.makeText(
+                            context,
+                            "Error, verifique su conexión a internet!",
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
                 }, { error ->
                     Toast.makeText(
                         context,
@@ -226,32 +253,39 @@ class Principal_dFragment : Fragment() {
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             val currentDateandTime: String = sdf.format(Date())
             var total_Apagar = 0.0
-            val queue: RequestQueue = Volley.newRequestQueue(context)
             val url =
                 "https://www.colegio.example/elpre/sqlestadocuentaalumno.php?id_alumno=" + id_alumno
             val stringRequest = StringRequest(
                 Request.Method.GET, url,
                 { response ->
-                    val jres = JSONArray(response)
-                    var fecha_pago: String
-                    var Monto_Apagar: String
-                    val total = jres.length()
-                    for (i in 0 until total) {
-                        val jsonObject = JSONObject(jres.getString(i))
-                        fecha_pago = jsonObject.get("Fecha_Pago").toString()
-                        Monto_Apagar = jsonObject.get("Monto_Apagar").toString()
-                        // sum only pending amounts whose due date has already passed
-                        if (Monto_Apagar.compareTo("0.00") > 0 && fecha_pago.compareTo(
-                                currentDateandTime
-                            ) < 0
-                        ) {
-                            total_Apagar += Monto_Apagar.toDouble()
-                            binding.txtdeudatotal.setText("S/ " + total_Apagar)
+                    try {
+                        val jres = JSONArray(response)
+                        var fecha_pago: String
+                        var Monto_Apagar: String
+                        val total = jres.length()
+                        for (i in 0 until total) {
+                            val jsonObject = JSONObject(jres.getString(i))
+                            fecha_pago = jsonObject.get("Fecha_Pago").toString()
+                            Monto_Apagar = jsonObject.get("Monto_Apagar").toString()
+                            // sum only pending amounts whose due date has already passed
+                            if (Monto_Apagar.compareTo("0.00") > 0 && fecha_pago.compareTo(
+                                    currentDateandTime
+                                ) < 0
+                            ) {
+                                total_Apagar += Monto_Apagar.toDouble()
+                                binding.txtdeudatotal.setText("S/ " + total_Apagar)
 
-                        }
-                        binding.txtcorreo.setText(jsonObject.get("direccion").toString())
-                        binding.txtalumno.setText(jsonObject.get("nombres").toString())
-                    } //fin del for arreglo json
+                            }
+                            binding.txtcorreo.setText(jsonObject.get("direccion").toString())
+                            binding.txtalumno.setText(jsonObject.get("nombres").toString())
+                        } //fin del for arreglo json
+                    } catch (e: JSONException) {
+                        Toast.makeText(
+                            context,
+                            "Error, verifique su conexión a internet!",
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
                 }, { error ->
                     Toast.makeText(
                         context,
@@ -267,7 +301,6 @@ class Principal_dFragment : Fragment() {
     }
 
     fun cargarfoto() {
-        val queue: RequestQueue = Volley.newRequestQueue(context)
         val url = "https://www.colegio.example/elpre/sqlfoto.php?id_alumno=$value"
         val stringRequest = StringRequest(Request.Method.GET, url, { response ->
             doc = response.toString()
@@ -284,8 +317,8 @@ class Principal_dFragment : Fragment() {
         queue.add(stringRequest)
     }
 
-    fun String.toBitmap(): Bitmap {
-        val imageBytes: ByteArray = Base64.decode(this, 0)
+    fun String.toBitmap(): Bitmap? {
+        val imageBytes: ByteArray = try { Base64.decode(this, 0) } catch (e: IllegalArgumentException) { return null }
         return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
     }
 

@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -35,6 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class Principal_eFragment : Fragment() {
@@ -46,6 +48,7 @@ class Principal_eFragment : Fragment() {
     var doc = ""
     var Situacions = ""
     var Deuda = ""
+    private val cola by lazy { Volley.newRequestQueue(context) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -129,19 +132,33 @@ class Principal_eFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cola.cancelAll(RequestQueue.RequestFilter { true })
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cola.stop()
+    }
+
     fun nivelGrado(id_alumno:String?){
         try {
-            var cola = Volley.newRequestQueue(context)
             var url = "https://www.colegio-app.example/elpre/sqlnivelgradoseccion.php?id_alumno="+id_alumno.toString()
             cola.add(
                 StringRequest(
                     Request.Method.GET,url,
                     Response.Listener { response ->
-                        var jArray = JSONArray(response)
-                        for (i in 0..jArray.length() - 1) {
-                            var jobject = JSONObject(jArray.getString(i))
-                            var nivel_grado = jobject.get("grado").toString()
-                            binding.txtnivel.text = nivel_grado
+                        try {
+                            var jArray = JSONArray(response)
+                            for (i in 0..jArray.length() - 1) {
+                                var jobject = JSONObject(jArray.getString(i))
+                                var nivel_grado = jobject.get("grado").toString()
+                                binding.txtnivel.text = nivel_grado
+                            }
+                        } catch (e: JSONException) {
+                            Toast.makeText(context,"Error al mostrar nivel y Grado, verifique su conexión a internet!",Toast.LENGTH_LONG).show()
                         }
                     },
                     Response.ErrorListener { err -> Toast.makeText(context,"Error al mostrar nivel y Grado, verifique su conexión a internet!",Toast.LENGTH_LONG).show()}
@@ -154,29 +171,32 @@ class Principal_eFragment : Fragment() {
 
     fun Deudatotal_verNotas(id_apoderado:String?){
         try {
-            var cola = Volley.newRequestQueue(context)
             var url = "https://www.colegio-app.example/elpre/sqlestadocuentatotal.php?id_apoderado="+id_apoderado
             cola.add(
                 StringRequest(
                     Request.Method.GET,url,
                     Response.Listener { response ->
-                        var jArray = JSONArray(response)
-                        for (i in 0..jArray.length() - 1) {
-                            var jobject = JSONObject(jArray.getString(i))
-                            Deuda = "S/ "+jobject.get("Deuda").toString()
-                            Situacions = jobject.get("SALDO").toString()
-                            if(Situacions == "DEBE"){
-                                val builder2 = AlertDialog.Builder(context)
-                                builder2.setTitle("Por Regularizar!")
-                                builder2.setIcon(R.drawable.deuda)
-                                builder2.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de "+Deuda+" con la Insitución!")
-                                builder2.setPositiveButton("Salir",null)
-                                builder2.show()
-                            }else{
-                                val intento1 = Intent(context, activity_notas::class.java)
-                                intento1.putExtra("id_alumno",value)
-                                startActivity(intento1)
+                        try {
+                            var jArray = JSONArray(response)
+                            for (i in 0..jArray.length() - 1) {
+                                var jobject = JSONObject(jArray.getString(i))
+                                Deuda = "S/ "+jobject.get("Deuda").toString()
+                                Situacions = jobject.get("SALDO").toString()
+                                if(Situacions == "DEBE"){
+                                    val builder2 = AlertDialog.Builder(context)
+                                    builder2.setTitle("Por Regularizar!")
+                                    builder2.setIcon(R.drawable.deuda)
+                                    builder2.setMessage("Lo sentimos, no tiene acceso a visualizar sus notas por una deuda pendiente de "+Deuda+" con la Insitución!")
+                                    builder2.setPositiveButton("Salir",null)
+                                    builder2.show()
+                                }else{
+                                    val intento1 = Intent(context, activity_notas::class.java)
+                                    intento1.putExtra("id_alumno",value)
+                                    startActivity(intento1)
+                                }
                             }
+                        } catch (e: JSONException) {
+                            Toast.makeText(context,"Error, verifique su conexión a internet!",Toast.LENGTH_LONG).show()
                         }
                     },
                     Response.ErrorListener { err -> Toast.makeText(context,"Error, verifique su conexión a internet!",Toast.LENGTH_LONG).show()}
@@ -192,26 +212,29 @@ class Principal_eFragment : Fragment() {
             val formatofecha = SimpleDateFormat("yyyy-MM-dd")
             val fecha_sistema = formatofecha.format(Date())
             var Deuda_actual = 0.0
-            var cola = Volley.newRequestQueue(context)
             var url = "https://www.colegio-app.example/elpre/sqlestadocuentaalumno.php?id_alumno="+id_alumno
             cola.add(
                 StringRequest(
                     Request.Method.GET,url,
                     Response.Listener { response ->
-                        var jArray = JSONArray(response)
-                        for (i in 0..jArray.length() - 1) {
-                            var jobject = JSONObject(jArray.getString(i))
-                            var fecha_venci = jobject.get("Fecha_Pago").toString()
-                            var deuda = jobject.get("Monto_Apagar").toString()
-                            var fecha_comparacion = fecha_venci.compareTo(fecha_sistema)
-                            var monto_deuda = deuda.compareTo("0.00")
-                            // only overdue installments with a positive amount count towards the debt
-                            if (monto_deuda>0 && fecha_comparacion<0){
-                                Deuda_actual += deuda.toDouble()
-                                binding.txtdeudatotal.text = "S/ "+Deuda_actual.toString()
+                        try {
+                            var jArray = JSONArray(response)
+                            for (i in 0..jArray.length() - 1) {
+                                var jobject = JSONObject(jArray.getString(i))
+                                var fecha_venci = jobject.get("Fecha_Pago").toString()
+                                var deuda = jobject.get("Monto_Apagar").toString()
+                                var fecha_comparacion = fecha_venci.compareTo(fecha_sistema)
+                                var monto_deuda = deuda.compareTo("0.00")
+                                // only overdue installments with a positive amount count towards the debt
+                                if (monto_deuda>0 && fecha_comparacion<0){
+                                    Deuda_actual += deuda.toDouble()
+                                    binding.txtdeudatotal.text = "S/ "+Deuda_actual.toString()
+                                }
+                                binding.txtcorreo.text = jobject.get("direccion").toString()
+                                binding.txtalumno.text = jobject.get("nombres").toString()
                             }
-                            binding.txtcorreo.text = jobject.get("direccion").toString()
-                            binding.txtalumno.text = jobject.get("nombres").toString()
+                        } catch (e: JSONException) {
+                            Toast.makeText(context,"Error, verifique su conexión a internet!",Toast.LENGTH_LONG).show()
                         }
                     },
                     Response.ErrorListener { err -> Toast.makeText(context,"Error, verifique su conexión a internet!",Toast.LENGTH_LONG).show()}
@@ -223,7 +246,6 @@ class Principal_eFragment : Fragment() {
     }
 
     fun cargarfoto(){
-        var cola = Volley.newRequestQueue(context)
         var url = "https://www.colegio-app.example/elpre/sqlfoto.php?id_alumno="+value
         cola.add(
             StringRequest(
@@ -240,8 +262,8 @@ class Principal_eFragment : Fragment() {
         )
     }
 
-    fun String.toBitmap():Bitmap{
-        val decodedString = Base64.decode(this,0)
+    fun String.toBitmap():Bitmap?{
+        val decodedString = try { Base64.decode(this,0) } catch (e: IllegalArgumentException) { return null }
         val decodedByte = BitmapFactory.decodeByteArray(decodedString,0,decodedString.size)
         return decodedByte
     }

@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.R
@@ -34,6 +35,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class Principal_fFragment : Fragment() {
@@ -46,6 +48,7 @@ class Principal_fFragment : Fragment() {
     var doc=""
     var Situacions=""
     var Deuda=""
+    private val queue by lazy { Volley.newRequestQueue(context) }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -152,9 +155,19 @@ class Principal_fFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        queue.cancelAll(RequestQueue.RequestFilter { true })
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue.stop()
+    }
+
     fun nivelGrado(id_alumno: String?) {
         try {
-            val queue = Volley.newRequestQueue(context)//VOLLEY
             val url="https://www.escuela.example/elpre/sqlnivelgradoseccion.php?id_alumno="+id_alumno
             var stringRequest = StringRequest(Request.Method.GET, url, { response ->
 
@@ -170,8 +183,12 @@ class Principal_fFragment : Fragment() {
 
                     }
 
-                } catch (ex: IOException) {
-                    ex.printStackTrace()
+                } catch (ex: JSONException) {
+                    Toast.makeText(
+                        this.context,
+                        "Error al mostrar nivel y Grado, verifique su conexión a internet!",
+                        Toast.LENGTH_LONG
+                    ).show()
                 }
 
             }, { error ->
@@ -195,7 +212,6 @@ class Principal_fFragment : Fragment() {
 
         try {
 
-            val queue = Volley.newRequestQueue(context)//VOLLEY
             val url ="https://www.escuela.example/elpre/sqlestadocuentatotal.php?id_apoderado="+id_apoderado
             var stringRequest = StringRequest(Request.Method.GET, url, { response ->
 
@@ -230,8 +246,12 @@ class Principal_fFragment : Fragment() {
 
                     }
 
-                } catch (ex: IOException) {
-                    ex.printStackTrace()
+                } catch (ex: JSONException) {
+                    Toast.makeText(
+                        this.context,
+                        "Error, verifique su conexión a internet!",
+                        Toast.LENGTH_LONG
+                    ).show()
                 }
 
             }, { error ->
@@ -255,7 +275,6 @@ class Principal_fFragment : Fragment() {
             val sdff = SimpleDateFormat("yyyy-MM-dd")
             val fecha_actual = sdff.format(Date())
             var pvf: Double = 0.0
-            val queue = Volley.newRequestQueue(context)//VOLLEY
             val url="https://www.escuela.example/elpre/sqlestadocuentaalumno.php?id_alumno="+id_alumno
             var stringRequest = StringRequest(Request.Method.GET, url, { response ->
 
@@ -281,8 +300,12 @@ class Principal_fFragment : Fragment() {
 
                     }
 
-                } catch (ex: IOException) {
-                    ex.printStackTrace()
+                } catch (ex: JSONException) {
+                    Toast.makeText(
+                        this.context,
+                        "Error, verifique su conexión a internet!",
+                        Toast.LENGTH_LONG
+                    ).show()
                 }
 
             }, { error ->
@@ -303,7 +326,6 @@ class Principal_fFragment : Fragment() {
 
     fun cargarfoto(){
 
-        val queue = Volley.newRequestQueue(context)
         val url = "https://www.escuela.example/elpre/sqlfoto.php?id_alumno="+value
 
 
@@ -324,8 +346,8 @@ class Principal_fFragment : Fragment() {
 
     }
 
-    fun String.toBitmap(): Bitmap {
-        val imageBytes = Base64.decode(this, 0)
+    fun String.toBitmap(): Bitmap? {
+        val imageBytes = try { Base64.decode(this, 0) } catch (e: IllegalArgumentException) { return null }
         return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
     }
 }
