@@ -13,12 +13,14 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.databinding.CardviewPagosBinding
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class MyAdapterPagos(private var c:Context, modelList:List<ModelPagos>) :
     RecyclerView.Adapter<MyAdapterPagos.MyViewHolder>(){
 
     val modelList:List<ModelPagos>
+    private val queue by lazy { Volley.newRequestQueue(c) }
 
     init {
         this.modelList=modelList;
@@ -72,35 +74,38 @@ class MyAdapterPagos(private var c:Context, modelList:List<ModelPagos>) :
 
             // Detalle del recibo desde la API
             val ID = holder.binding.txtnumdocCard.text
-            val queue = Volley.newRequestQueue(c)
             // The receipt number comes from the card's displayed text, not from the model.
             val url = "https://www.app-server.example/elpre/sqlpagosdetalle.php?Num_recibo=$ID"
             val request = StringRequest(
                 Request.Method.GET, url, { response ->
 
-                        //creo un JSONArray como respuesta de la api
-                        val jsonArray = JSONArray(response)
-                        //obtengo la cantidad de datos que devuelve el API
-                        val cursosscant = jsonArray.length()
-                        //Con este ciclo recorro todos los datos recibidos
+                        try {
+                            //creo un JSONArray como respuesta de la api
+                            val jsonArray = JSONArray(response)
+                            //obtengo la cantidad de datos que devuelve el API
+                            val cursosscant = jsonArray.length()
+                            //Con este ciclo recorro todos los datos recibidos
 
-                        var i = 0
-                        while (i < cursosscant) {
-                            // Each array element is read as a string and parsed again, so every
-                            // element must be a JSON object.
-                            val jsonObject = JSONObject(jsonArray.getString(i)) //-- el JSONArray lista los JSONObject
-                            // obtengo los datos
-                            val infocurso = LayoutInflater.from(c).inflate(R.layout.table_detallepago, null, false)
-                            val detallepago = infocurso.findViewById<TextView>(R.id.coldetallepago)
-                            val importe = infocurso.findViewById<TextView>(R.id.colimporte)
+                            var i = 0
+                            while (i < cursosscant) {
+                                // Each array element is read as a string and parsed again, so every
+                                // element must be a JSON object.
+                                val jsonObject = JSONObject(jsonArray.getString(i)) //-- el JSONArray lista los JSONObject
+                                // obtengo los datos
+                                val infocurso = LayoutInflater.from(c).inflate(R.layout.table_detallepago, null, false)
+                                val detallepago = infocurso.findViewById<TextView>(R.id.coldetallepago)
+                                val importe = infocurso.findViewById<TextView>(R.id.colimporte)
 
-                            // Every element must contain "cuota" and "importe". getString throws
-                            // JSONException if either is missing.
-                            detallepago.text = jsonObject.getString("cuota")
-                            // For example, an importe of "150.00" is shown as "S/ 150.00".
-                            importe.text ="S/ " + jsonObject.getString("importe")
-                            tbleys.addView(infocurso)
-                            i++
+                                // Every element must contain "cuota" and "importe". getString throws
+                                // JSONException if either is missing.
+                                detallepago.text = jsonObject.getString("cuota")
+                                // For example, an importe of "150.00" is shown as "S/ 150.00".
+                                importe.text ="S/ " + jsonObject.getString("importe")
+                                tbleys.addView(infocurso)
+                                i++
+                            }
+                        } catch (e: JSONException) {
+                            Toast.makeText(c, "Error, verifique su conexion a internet," + e.message, Toast.LENGTH_LONG).show()
                         }
                 }, { error ->
 

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.databinding.ActivityEstadocuentaBinding
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -46,71 +47,76 @@ class activity_estadocuenta : AppCompatActivity() {
             queue.add(StringRequest(Request.Method.GET, url,
                 Response.Listener
                 {response ->
-                    val jsonArray= JSONArray(response)
-                    val len=jsonArray.length()
-                    for(i in 0 until len)
-                    {
-                        val `object`=JSONObject(jsonArray.getString(i))
-
-                        val FechaPago = `object`["Fecha_Pago"].toString()
-                        val Detalle = `object`["Detalle"].toString()
-                        val Monto = "S/ ".plus(`object`["Monto_Fijo"])
-                        val Mora = `object`["Mora"].toString()
-                        val Adelanto = "S/ ".plus(`object`["Adelanto"])
-                        val Saldo_montoapagar = `object`["Saldo_montoapagar"].toString()
-                        var condicionProximoPago=(Saldo_montoapagar.compareTo("0.00") > 0)
-                        val estado:String
-                        val idicon:Int
-                        if((FechaPago.compareTo(fechaActual)>0) && condicionProximoPago)
+                    try {
+                        val jsonArray= JSONArray(response)
+                        val len=jsonArray.length()
+                        for(i in 0 until len)
                         {
-                            idicon=R.drawable.ic_proximopago
-                            estado="PROXIMOS A PAGAR"
-                            diaT="0 Dias"
-                        }else{
-                            var condicionSinCancelar=(Saldo_montoapagar.compareTo("0.00") > 0)
-                            if((FechaPago.compareTo(fechaActual)<0) && condicionSinCancelar)
+                            val `object`=JSONObject(jsonArray.getString(i))
+
+                            val FechaPago = `object`["Fecha_Pago"].toString()
+                            val Detalle = `object`["Detalle"].toString()
+                            val Monto = "S/ ".plus(`object`["Monto_Fijo"])
+                            val Mora = `object`["Mora"].toString()
+                            val Adelanto = "S/ ".plus(`object`["Adelanto"])
+                            val Saldo_montoapagar = `object`["Saldo_montoapagar"].toString()
+                            var condicionProximoPago=(Saldo_montoapagar.compareTo("0.00") > 0)
+                            val estado:String
+                            val idicon:Int
+                            if((FechaPago.compareTo(fechaActual)>0) && condicionProximoPago)
                             {
-                                idicon=R.drawable.ic_deudavencida
-                                estado="SIN CANCELAR"
-                                    var f2: Date = Date()
-                                val formatoFecha = SimpleDateFormat("yyyy-MM-dd")
-                                val fechaActually = formatoFecha.format(f2)
-                                val f1= SimpleDateFormat("yyyy-MM-dd").parse(fechaActually) ?: Date()
-                                val f3= SimpleDateFormat("yyyy-MM-dd").parse(FechaPago) ?: Date()
-                                val resta = Math.abs(f3.getTime() - f1.getTime())
-                                var diasfaltantes=resta/(1000*60*60*24)
-                                // días de retraso reducidos a días hábiles (5 de cada 7)
-                                diasTardanza=diasfaltantes.toString().toInt()*5/7
-                                var auxiliar=diasTardanza.toString()
-                                diaT=auxiliar+" Dias"
-                            }else
-                            {
-                                if(Saldo_montoapagar=="0.00")
+                                idicon=R.drawable.ic_proximopago
+                                estado="PROXIMOS A PAGAR"
+                                diaT="0 Dias"
+                            }else{
+                                var condicionSinCancelar=(Saldo_montoapagar.compareTo("0.00") > 0)
+                                if((FechaPago.compareTo(fechaActual)<0) && condicionSinCancelar)
                                 {
-                                    idicon=R.drawable.ic_cancelado
-                                    estado="CANCELADO"
-                                    diaT="0 Dias"
-                                }else if(Saldo_montoapagar=="0.00" && Detalle=="SIN DATOS")
-                                {
-                                    idicon=1
-                                    estado="SIN DATOS"
-                                    diaT="0 Dias"
-                                }else{
+                                    idicon=R.drawable.ic_deudavencida
                                     estado="SIN CANCELAR"
-                                    idicon=0
-                                    diaT="0 Dias"
+                                        var f2: Date = Date()
+                                    val formatoFecha = SimpleDateFormat("yyyy-MM-dd")
+                                    val fechaActually = formatoFecha.format(f2)
+                                    val f1= SimpleDateFormat("yyyy-MM-dd").parse(fechaActually) ?: Date()
+                                    val f3= SimpleDateFormat("yyyy-MM-dd").parse(FechaPago) ?: Date()
+                                    val resta = Math.abs(f3.getTime() - f1.getTime())
+                                    var diasfaltantes=resta/(1000*60*60*24)
+                                    // días de retraso reducidos a días hábiles (5 de cada 7)
+                                    diasTardanza=diasfaltantes.toString().toInt()*5/7
+                                    var auxiliar=diasTardanza.toString()
+                                    diaT=auxiliar+" Dias"
+                                }else
+                                {
+                                    if(Saldo_montoapagar=="0.00" && Detalle!="SIN DATOS")
+                                    {
+                                        idicon=R.drawable.ic_cancelado
+                                        estado="CANCELADO"
+                                        diaT="0 Dias"
+                                    }else if(Saldo_montoapagar=="0.00" && Detalle=="SIN DATOS")
+                                    {
+                                        idicon=0
+                                        estado="SIN DATOS"
+                                        diaT="0 Dias"
+                                    }else{
+                                        estado="SIN CANCELAR"
+                                        idicon=0
+                                        diaT="0 Dias"
+                                    }
                                 }
                             }
-                        }
 
-                        val Saldo_montoapagar1="S/ ".plus(Saldo_montoapagar)
-                        arraylist.add(
-                            ModelEstadocuenta(id_alumno, FechaPago,Detalle,Monto,Mora,Adelanto,Saldo_montoapagar1,estado,idicon,deudaymora,diaT))
+                            val Saldo_montoapagar1="S/ ".plus(Saldo_montoapagar)
+                            arraylist.add(
+                                ModelEstadocuenta(id_alumno, FechaPago,Detalle,Monto,Mora,Adelanto,Saldo_montoapagar1,estado,idicon,deudaymora,diaT))
+                        }
+                        displaylist.addAll(arraylist)
+                        adapter= MyAdapterEECC(this,displaylist)
+                        binding.recyclerViewEECC.layoutManager= LinearLayoutManager(this)
+                        binding.recyclerViewEECC.adapter=adapter
+                    } catch (e: JSONException) {
+                        Toast.makeText(this, "Error, verifique su conexión a internet",
+                            Toast.LENGTH_LONG).show()
                     }
-                    displaylist.addAll(arraylist)
-                    adapter= MyAdapterEECC(this,displaylist)
-                    binding.recyclerViewEECC.layoutManager= LinearLayoutManager(this)
-                    binding.recyclerViewEECC.adapter=adapter
                 },
                 Response.ErrorListener
                 {

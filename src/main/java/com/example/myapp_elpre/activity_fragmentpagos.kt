@@ -47,14 +47,14 @@ class activity_fragmentpagos : AppCompatActivity() {
                     //agregamos el paquete(bundle) a la propiedad arguments del fragment
                     framgment.arguments=bundle
 
-                    // This uses add, not replace, so each selection stacks a new fragment on top
-                    // of the earlier ones in framecontenedor.
-                    transaction.add(R.id.framecontenedor,framgment)
+                    // replace, so the selected fragment takes the place of the one shown in
+                    // framecontenedor.
+                    transaction.replace(R.id.framecontenedor,framgment)
                     // This lets the FragmentManager optimize the operations inside this
                     // transaction.
                     transaction.setReorderingAllowed(true)
                     // Every tab transaction goes onto the back stack under the same name, so Back
-                    // pops the stacked fragments one at a time.
+                    // returns to the earlier tabs one at a time.
                     transaction.addToBackStack("replacement")
                     transaction.commit()
                 }
@@ -69,7 +69,7 @@ class activity_fragmentpagos : AppCompatActivity() {
                     bundle.putString("Id_apoderado", Id_Alumno)
                     framgment.arguments=bundle
 
-                    transaction.add(R.id.framecontenedor,framgment)
+                    transaction.replace(R.id.framecontenedor,framgment)
                     transaction.setReorderingAllowed(true)
                     transaction.addToBackStack("replacement")
                     transaction.commit()
@@ -85,7 +85,7 @@ class activity_fragmentpagos : AppCompatActivity() {
                     bundle.putString("Id_apoderado", Id_Alumno)
                     framgment.arguments=bundle
 
-                    transaction.add(R.id.framecontenedor,framgment)
+                    transaction.replace(R.id.framecontenedor,framgment)
                     transaction.setReorderingAllowed(true)
                     transaction.addToBackStack("replacement")
                     transaction.commit()
@@ -93,14 +93,15 @@ class activity_fragmentpagos : AppCompatActivity() {
             }
 
             // The return value decides whether the tapped item is shown as selected. Returning
-            // false leaves the bar's highlight as it was.
-            false
+            // true moves the bar's highlight to the shown fragment.
+            true
 
         }
         //uso de fragment cuando inicializar la actividad, al iniciar
         val supportFragmentManager = supportFragmentManager
         // On start, pagosFragment1 is loaded in the same way as the first menu item, with the same
-        // Id_apoderado argument.
+        // Id_apoderado argument, but off the back stack, so Back closes the screen. A recreated
+        // activity keeps the fragments it restores.
         val transaction= supportFragmentManager.beginTransaction()
         val framgment= pagosFragment1()
 
@@ -112,8 +113,7 @@ class activity_fragmentpagos : AppCompatActivity() {
 
         transaction.add(R.id.framecontenedor,framgment)
         transaction.setReorderingAllowed(true)
-        transaction.addToBackStack("replacement")
-        transaction.commit()
+        if (savedInstanceState == null) transaction.commit()
 
 
     }

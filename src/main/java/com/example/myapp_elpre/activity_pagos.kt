@@ -10,6 +10,7 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.databinding.ActivityPagosBinding
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class activity_pagos : AppCompatActivity() {
@@ -34,26 +35,30 @@ class activity_pagos : AppCompatActivity() {
         val queue=  Volley.newRequestQueue(this)
         val url="https://www.colegio-app.example/elpre/sqlpagos.php?id_alumno="+Id_Alumno
         val stringRequest:StringRequest=StringRequest(Request.Method.GET,url, { response ->
-                val jsonArray = JSONArray(response)
-                val size = jsonArray.length()
+                try {
+                    val jsonArray = JSONArray(response)
+                    val size = jsonArray.length()
 
-                for (i in 0 until size) {
-                    val jsonrow = JSONObject(jsonArray.getString(i))
-                    val num_recibo=jsonrow.get("num_recibo").toString()
-                    val fecha_pago=jsonrow.get("fecha_pago").toString()
-                    val precio=jsonrow.get("precio").toString()
-                    val observacion=jsonrow.get("observacion").toString()
+                    for (i in 0 until size) {
+                        val jsonrow = JSONObject(jsonArray.getString(i))
+                        val num_recibo=jsonrow.get("num_recibo").toString()
+                        val fecha_pago=jsonrow.get("fecha_pago").toString()
+                        val precio=jsonrow.get("precio").toString()
+                        val observacion=jsonrow.get("observacion").toString()
 
-                    arraylist.add(ModelPagos(num_recibo,fecha_pago,precio,observacion))
+                        arraylist.add(ModelPagos(num_recibo,fecha_pago,precio,observacion))
+                    }
+                    displaylist.addAll(arraylist)
+
+                    val pagos=MyAdapterPagos(this,displaylist)
+                    binding.recyclerViewPagos.layoutManager=LinearLayoutManager(this)
+                    binding.recyclerViewPagos.adapter=pagos
+
+                    binding.progressBar2.visibility=View.GONE
+                } catch (e: JSONException) {
+                    Toast.makeText(this,"Error al cargar pagos,verifique su conexión a internet!", Toast.LENGTH_LONG).show()
+                    binding.progressBar2.visibility=View.GONE
                 }
-                displaylist.addAll(arraylist)
-
-                val pagos=MyAdapterPagos(this,displaylist)
-                binding.recyclerViewPagos.layoutManager=LinearLayoutManager(this)
-                binding.recyclerViewPagos.adapter=pagos
-
-                binding.progressBar2.visibility=View.GONE
-
         }, {
             Toast.makeText(this,"Error al cargar pagos,verifique su conexión a internet!", Toast.LENGTH_LONG).show()
             binding.progressBar2.visibility=View.GONE

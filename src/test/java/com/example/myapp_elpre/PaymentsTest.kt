@@ -1,6 +1,7 @@
 package com.example.myapp_elpre
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -24,9 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import schoolserver.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentsTest {
@@ -100,10 +103,11 @@ class PaymentsTest {
 
     @Test
     fun misDeudasShowsPaidUpcomingAndOverdueTabs() {
-        dueToday() // neither upcoming nor overdue
+        dueToday() // not yet overdue, so upcoming
         val tabs = debtTabs("100001")
         assertEquals(paid, rows(tabs[pagosFragment1::class.java]!!).map(::card))
-        assertEquals(upcoming, rows(tabs[pagosFragment2::class.java]!!).map(::card))
+        assertEquals(listOf("UNIFORME - Miguel Angel | S/ 80.00 | PROXIMOS A PAGAR | 0 Dias") + upcoming,
+            rows(tabs[pagosFragment2::class.java]!!).map(::card))
         assertEquals(overdue, rows(tabs[pagosFragment3::class.java]!!).map(::card))
     }
 
@@ -129,14 +133,18 @@ class PaymentsTest {
     fun misDeudasOfAGuardianWhoseStudentsHaveNoInstalmentsShowsSinDatos() {
         Screens.sql("INSERT INTO apoderado (id_apoderado, dni, nombres, apellidos, password) VALUES (?, ?, ?, ?, ?)", "100004", "40000004", "Elena", "Rojas Diaz", "apo004")
         Screens.sql("INSERT INTO alumno (id_alumno, dni, nombres, apellidos, clave, id_apoderado) VALUES (?, ?, ?, ?, ?, ?)", "200006", "70000006", "Pablo", "Rojas Diaz", "alu006", "100004")
-        val row = rows(debtTabs("100004")[pagosFragment2::class.java]!!).single()
-        assertEquals("SIN DATOS | S/ 0.00 | SIN DATOS | 0 Dias", card(row))
-        assertNull(row.findViewById<ImageView>(R.id.imageViewCard).drawable)
+        val tabs = debtTabs("100004")
+        for (cls in listOf(pagosFragment1::class.java, pagosFragment2::class.java)) {
+            val row = rows(tabs[cls]!!).single()
+            assertEquals("SIN DATOS | S/ 0.00 | SIN DATOS | 0 Dias", card(row))
+            assertNull(row.findViewById<ImageView>(R.id.imageViewCard).drawable)
+        }
     }
 
     @Test
     fun bottomBarSwapsTheFragmentsAndHandsThemTheId() {
-        val act = Screens.start(activity_fragmentpagos::class.java, "id_alumno" to "100001")
+        val controller = Robolectric.buildActivity(activity_fragmentpagos::class.java, fragmentpagos()).setup()
+        val act = controller.get()
         val bar = act.findViewById<BottomNavigationView>(R.id.navmenu)
         val shown = { act.supportFragmentManager.findFragmentById(R.id.framecontenedor)!! }
         Screens.waitUntil("first tab") { shown().view != null }
@@ -148,7 +156,19 @@ class PaymentsTest {
             Screens.waitUntil("tab") { cls.isInstance(shown()) && shown().view != null }
             assertEquals("100001", shown().requireArguments().getString("Id_apoderado"))
             assertEquals(expected, rows(shown()).map(::card))
+            assertEquals(1, act.supportFragmentManager.fragments.size)
         }
+        val again = controller.recreate().get().supportFragmentManager
+        assertEquals(listOf(pagosFragment1::class.java), again.fragments.map { it.javaClass })
+    }
+
+    private fun fragmentpagos() = Intent(RuntimeEnvironment.getApplication(), activity_fragmentpagos::class.java).putExtra("id_alumno", "100001")
+
+    @Test
+    fun closingThePaymentsScreenBeforeItsListArrivesDoesNotCrash() {
+        Robolectric.buildActivity(activity_fragmentpagos::class.java, fragmentpagos()).create().start().stop().destroy()
+        val sent = System.currentTimeMillis()
+        Screens.waitUntil("the answer") { System.currentTimeMillis() - sent > 3000 && SchoolServer.quietFor(300) }
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.ModelEstadocuenta
@@ -22,6 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class pagosFragment1 : Fragment() {
@@ -32,6 +34,7 @@ class pagosFragment1 : Fragment() {
     var deudaymora = 0.00
     var diasTardanza = 0
     var diaT = "0 Dias"
+    private val queue by lazy { Volley.newRequestQueue(requireContext()) }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -60,8 +63,6 @@ class pagosFragment1 : Fragment() {
         var sdf = SimpleDateFormat("yyyy-MM-dd")
         val fecha_actual = sdf.format(Date())
 
-        val queue =
-            Volley.newRequestQueue(this.view!!.getContext())
         val urlValidar =
             "https://www.escuela.example/elpre/sqlestadocuenta.php?Id_apoderado=" + id_apoderado
         var stringRequest = StringRequest(Request.Method.GET, urlValidar, { response ->
@@ -80,7 +81,7 @@ class pagosFragment1 : Fragment() {
                     val adelanto = "S/ ${json_obj.get("Adelanto").toString()}"
                     val MontoApagar = json_obj.get("Monto_Apagar").toString()
 
-                    if (MontoApagar == "0.00") {
+                    if ((MontoApagar == "0.00") and (Detalle != "SIN DATOS")) {
                         val formato = R.drawable.ic_cancelado
                         diaT = "0 Dias"
                         val MontoTexto = "S/ ${MontoApagar}"
@@ -97,7 +98,7 @@ class pagosFragment1 : Fragment() {
                         diaT = "0 Dias"
                         val MontoTexto = "S/ ${MontoApagar}"
 
-                        list.add(ModelEstadocuenta(id_apoderado, FechaPago, Detalle, MontoFijo, mora, adelanto, MontoTexto, "SIN DATOS", 1, deudaymora,diaT))
+                        list.add(ModelEstadocuenta(id_apoderado, FechaPago, Detalle, MontoFijo, mora, adelanto, MontoTexto, "SIN DATOS", 0, deudaymora,diaT))
 
 
                     }
@@ -120,6 +121,8 @@ class pagosFragment1 : Fragment() {
 
             } catch (ex: IOException) {
                 ex.printStackTrace()
+            } catch (e: JSONException) {
+                Toast.makeText(this.context, "Verifique su conexión a internet!", Toast.LENGTH_LONG).show()
             }
 
         }, { error ->
@@ -131,5 +134,14 @@ class pagosFragment1 : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        queue.cancelAll(RequestQueue.RequestFilter { true })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue.stop()
+    }
 
 }

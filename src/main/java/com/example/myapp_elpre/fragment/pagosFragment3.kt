@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -19,6 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.abs
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -30,6 +32,7 @@ class pagosFragment3 : Fragment() {
     private val binding get() = _binding!!
     var deudaymora: Double=0.00
     var diaT: String="0 Dias"
+    private val queue by lazy { Volley.newRequestQueue(requireContext()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentPagos3Binding.inflate(inflater)
@@ -58,68 +61,71 @@ class pagosFragment3 : Fragment() {
         val actual= formatter.format(Date())
 
         //VOLLEY
-        val queue = Volley.newRequestQueue(itemView.context)
         //SQL
         val url = "https://www.app-host.example/elpre/sqlestadocuenta.php?Id_apoderado="+valueDNI
         val stringRequestEECC = StringRequest(
             Request.Method.GET, url,
             { response: String ->
 
-                val jsonArray = JSONArray(response)
-                for (i in 0 until jsonArray.length()) {
-                    val jsonObject=jsonArray.getString(i)
+                try {
+                    val jsonArray = JSONArray(response)
+                    for (i in 0 until jsonArray.length()) {
+                        val jsonObject=jsonArray.getString(i)
 
-                    val dataobj=JSONObject(jsonObject)
-                    val date=dataobj.get("Fecha_Pago").toString()
-                    val detail=dataobj.get("Detalle").toString()
-                    val monto="S/ "+dataobj.get("Monto_Fijo")
-                    val mora=dataobj.get("Mora").toString()
-                    val adel="S/ "+dataobj.get("Adelanto")
+                        val dataobj=JSONObject(jsonObject)
+                        val date=dataobj.get("Fecha_Pago").toString()
+                        val detail=dataobj.get("Detalle").toString()
+                        val monto="S/ "+dataobj.get("Monto_Fijo")
+                        val mora=dataobj.get("Mora").toString()
+                        val adel="S/ "+dataobj.get("Adelanto")
 
-                    val monTotal=dataobj.get("Monto_Apagar").toString()
-                    // Uses a strict less-than, so a row due today is not counted as overdue.
-                    if (monTotal.compareTo("0.00")>0 && date.compareTo(actual)<0){
-                        val icon= R.drawable.ic_deudavencida
-                        //Calcular deuda por DIAS RETRASO
-                        val today =  Date()
-                        // Formatting and re-parsing today gives midnight, dropping the time of day
-                        // so the difference is whole days.
-                        val dateToStr = SimpleDateFormat("yyyy-MM-dd").format(today)
-                        val formatterd = SimpleDateFormat("yyyy-MM-dd")
-                        var d1: Date? = formatterd.parse(dateToStr)
-                        // The fallbacks only turn Date? into Date. SimpleDateFormat.parse throws
-                        // on unparseable text rather than returning null.
-                        d1 = d1?: Date()
-                        var d2: Date? =formatterd.parse(date)
-                        d2 = d2?:Date()
-                        val diff = abs(d2.time - d1.time)
-                        // 86,400,000 ms per day, with integer division truncating: 14 days and 5
-                        // hours gives "14".
-                        val diffDays = (diff / (24 * 60 * 60 * 1000)).toString()
+                        val monTotal=dataobj.get("Monto_Apagar").toString()
+                        // Uses a strict less-than, so a row due today is not counted as overdue.
+                        if (monTotal.compareTo("0.00")>0 && date.compareTo(actual)<0){
+                            val icon= R.drawable.ic_deudavencida
+                            //Calcular deuda por DIAS RETRASO
+                            val today =  Date()
+                            // Formatting and re-parsing today gives midnight, dropping the time of day
+                            // so the difference is whole days.
+                            val dateToStr = SimpleDateFormat("yyyy-MM-dd").format(today)
+                            val formatterd = SimpleDateFormat("yyyy-MM-dd")
+                            var d1: Date? = formatterd.parse(dateToStr)
+                            // The fallbacks only turn Date? into Date. SimpleDateFormat.parse throws
+                            // on unparseable text rather than returning null.
+                            d1 = d1?: Date()
+                            var d2: Date? =formatterd.parse(date)
+                            d2 = d2?:Date()
+                            val diff = abs(d2.time - d1.time)
+                            // 86,400,000 ms per day, with integer division truncating: 14 days and 5
+                            // hours gives "14".
+                            val diffDays = (diff / (24 * 60 * 60 * 1000)).toString()
 
-                         // Integer math scales days by 5/7: 14 → 10, 10 → 7, 3 → 2, 1 → 0.
-                         diasTardanza=(diffDays.toInt()*5)/7
+                             // Integer math scales days by 5/7: 14 → 10, 10 → 7, 3 → 2, 1 → 0.
+                             diasTardanza=(diffDays.toInt()*5)/7
 
-                             diaT="$diasTardanza Dias"
+                                 diaT="$diasTardanza Dias"
 
 
 
-                        val estadoC="SIN CANCELAR"
-                        listitems.add(ModelEstadocuenta(valueDNI,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,icon,deudaymora,diaT))
+                            val estadoC="SIN CANCELAR"
+                            listitems.add(ModelEstadocuenta(valueDNI,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,icon,deudaymora,diaT))
+                        }
                     }
+
+                    listall.addAll(listitems)
+                    //Creando el adaptador
+                    val adaptereecc= MyAdapterEECC(itemView.context,listall)
+                    //Lista de EECC
+                    val recyclerEECC=binding.recyclerViewf3
+                    recyclerEECC.layoutManager= LinearLayoutManager(itemView.context)
+                    recyclerEECC.adapter=adaptereecc
+
+
+                    //Cambio a ProgressBar
+                    binding.progressBar2.visibility = View.GONE
+                } catch (e: JSONException) {
+                    Toast.makeText(itemView.context,"Error al cargar, verifique su conexión a internet!",  Toast.LENGTH_LONG).show()
                 }
-
-                listall.addAll(listitems)
-                //Creando el adaptador
-                val adaptereecc= MyAdapterEECC(itemView.context,listall)
-                //Lista de EECC
-                val recyclerEECC=binding.recyclerViewf3
-                recyclerEECC.layoutManager= LinearLayoutManager(itemView.context)
-                recyclerEECC.adapter=adaptereecc
-
-
-                //Cambio a ProgressBar
-                binding.progressBar2.visibility = View.GONE
 
             },
             Response.ErrorListener {
@@ -131,5 +137,15 @@ class pagosFragment3 : Fragment() {
 
         queue.add(stringRequestEECC)
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        queue.cancelAll(RequestQueue.RequestFilter { true })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue.stop()
     }
 }
