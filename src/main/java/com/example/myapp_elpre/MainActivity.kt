@@ -423,7 +423,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        requestQueue.stop()
         super.onDestroy()
+        requestQueue.stop()
     }
 }

@@ -142,7 +142,7 @@ class activity_cambiarclave_alumno : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        queue.stop()
         super.onDestroy()
+        queue.stop()
     }
 }

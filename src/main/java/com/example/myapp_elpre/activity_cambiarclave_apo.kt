@@ -138,7 +138,7 @@ class activity_cambiarclave_apo : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        queue.stop()
         super.onDestroy()
+        queue.stop()
     }
 }

@@ -137,7 +137,7 @@ class activity_inicio : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        cola.stop()
         super.onDestroy()
+        cola.stop()
     }
 }

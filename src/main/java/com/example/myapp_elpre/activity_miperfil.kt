@@ -163,7 +163,7 @@ class activity_miperfil : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        queue.stop()
         super.onDestroy()
+        queue.stop()
     }
 }

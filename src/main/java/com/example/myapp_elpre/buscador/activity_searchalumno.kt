@@ -246,7 +246,7 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
     }
 
     override fun onDestroy() {
-        queue.stop()
         super.onDestroy()
+        queue.stop()
     }
 }
