@@ -9,18 +9,17 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.example.myapp_elpre.databinding.CardviewPagosBinding
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class MyAdapterPagos(private var c:Context, modelList:List<ModelPagos>) :
+class MyAdapterPagos(private var c:Context, modelList:List<ModelPagos>, private val queue:RequestQueue) :
     RecyclerView.Adapter<MyAdapterPagos.MyViewHolder>(){
 
     val modelList:List<ModelPagos>
-    private val queue by lazy { Volley.newRequestQueue(c) }
 
     init {
         this.modelList=modelList;

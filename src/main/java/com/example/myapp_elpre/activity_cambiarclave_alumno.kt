@@ -64,6 +64,7 @@ class activity_cambiarclave_alumno : AppCompatActivity() {
                 builder.setMessage("¿Estás seguro de cambiar tu contraseña?")
                 builder.setPositiveButton("Si", page)
                 builder.setNegativeButton("No") { dialog, which -> binding.progressBar7.visibility= ProgressBar.GONE }
+                builder.setOnCancelListener { binding.progressBar7.visibility= ProgressBar.GONE }
                 builder.show()
             }else {
                 Toast.makeText(this, "NO COINCIDEN LA NUEVA CONTRASEÑA", Toast.LENGTH_LONG).show()

@@ -57,6 +57,7 @@ class activity_cambiarclave_apo : AppCompatActivity() {
 
                     }
                     alertDialogoInfor.setNegativeButton("No") { dialog, which -> binding.progressBar7.setVisibility(View.GONE) }
+                    alertDialogoInfor.setOnCancelListener { binding.progressBar7.setVisibility(View.GONE) }
                     alertDialogoInfor.show()
                 }else
                 {

@@ -20,6 +20,7 @@ class activity_pagos : AppCompatActivity() {
 
     var arraylist=ArrayList<ModelPagos>()
     var displaylist=ArrayList<ModelPagos>()
+    private val queue by lazy { Volley.newRequestQueue(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +33,6 @@ class activity_pagos : AppCompatActivity() {
         Id_Alumno=extras.getString("id_alumno")?:""
             binding.progressBar2.visibility=View.VISIBLE
 
-        val queue=  Volley.newRequestQueue(this)
         val url="https://www.colegio-app.example/elpre/sqlpagos.php?id_alumno="+Id_Alumno
         val stringRequest:StringRequest=StringRequest(Request.Method.GET,url, { response ->
                 try {
@@ -50,7 +50,7 @@ class activity_pagos : AppCompatActivity() {
                     }
                     displaylist.addAll(arraylist)
 
-                    val pagos=MyAdapterPagos(this,displaylist)
+                    val pagos=MyAdapterPagos(this,displaylist,queue)
                     binding.recyclerViewPagos.layoutManager=LinearLayoutManager(this)
                     binding.recyclerViewPagos.adapter=pagos
 
@@ -64,5 +64,10 @@ class activity_pagos : AppCompatActivity() {
             binding.progressBar2.visibility=View.GONE
         })
         queue.add(stringRequest)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue.stop()
     }
 }

@@ -3,6 +3,8 @@ package com.example.myapp_elpre
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -56,6 +58,11 @@ class PasswordTest {
         screen.enter(current, "nueva123", "nueva124")
         assertEquals(mismatch, ShadowToast.getTextOfLatestToast())
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        // Back (or a tap outside) cancels the confirmation, and nothing is left running
+        screen.enter(current, "nueva123", "nueva123")
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.progressBar7).visibility)
         screen.enter(current + "x", "nueva123", "nueva123")
         confirm()
         Screens.waitUntil("refusal") { ShadowToast.showedToast(refused) }

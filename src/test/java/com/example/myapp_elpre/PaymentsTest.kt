@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.android.volley.NetworkDispatcher
 import com.example.myapp_elpre.fragment.MainFragment
 import com.example.myapp_elpre.fragment.pagosFragment1
 import com.example.myapp_elpre.fragment.pagosFragment2
@@ -70,7 +71,11 @@ class PaymentsTest {
 
     @Test
     fun paymentsListAndAReceiptsDetailDialog() {
-        val rows = rows(Screens.start(activity_pagos::class.java, "id_alumno" to "200002").findViewById<RecyclerView>(R.id.recyclerViewPagos))
+        val dispatchers = { Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive } }
+        val before = dispatchers()
+        val controller = Robolectric.buildActivity(activity_pagos::class.java,
+            Intent(RuntimeEnvironment.getApplication(), activity_pagos::class.java).putExtra("id_alumno", "200002")).setup()
+        val rows = rows(controller.get().findViewById<RecyclerView>(R.id.recyclerViewPagos))
         assertEquals(listOf("B001-000105 300.00 OP-460002", "B001-000104 600.00 OP-458801"),
             rows.map { "${it.t(R.id.txtnumdocCard)} ${it.t(R.id.txtImporteCard)} ${it.t(R.id.TxtNumOperacionCard)}" })
         rows[1].performClick()
@@ -84,6 +89,9 @@ class PaymentsTest {
             (0 until 2).map { lines.getChildAt(it).let { l -> "${l.t(R.id.coldetallepago)} ${l.t(R.id.colimporte)}" } })
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Screens.waitUntil("dialog closed") { !dialog.isShowing }
+        // leaving the screen stops the request threads that its list and its receipts used
+        controller.pause().stop().destroy()
+        Screens.waitUntil("request threads stopped") { dispatchers() <= before }
     }
 
     /** "Mis deudas" from the guardian's dashboard: the three tabs' fragments, all loaded. */
