@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.android.volley.NetworkDispatcher
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import org.junit.Assert.assertEquals
@@ -87,14 +86,13 @@ class GuardianTabsTest {
         val adapter = pager.adapter as FragmentPagerItemAdapter
         for (i in 0 until 6) pager.setCurrentItem(i, false)
         Screens.waitUntil("dashboards") { SchoolServer.quietFor(300) }
-        val volleyThreads = { Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive } }
-        val before = volleyThreads()
+        val before = Screens.volleyThreads()
         // each tab, back in view, reloads its dashboard and asks for the debt check (notes); then the guardian leaves
         for (i in 0 until 6) {
             pager.setCurrentItem(i, false)
             adapter.getPage(i)!!.requireView().findViewById<View>(R.id.imgnotas).performClick()
         }
-        assertTrue("new request threads", volleyThreads() <= before)
+        assertTrue("new request threads", Screens.volleyThreads() <= before)
         controller.pause().stop().destroy()
         Screens.waitUntil("answers after leaving") { SchoolServer.quietFor(300) }
     }

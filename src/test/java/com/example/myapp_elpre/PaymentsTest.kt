@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.android.volley.NetworkDispatcher
 import com.example.myapp_elpre.fragment.MainFragment
 import com.example.myapp_elpre.fragment.pagosFragment1
 import com.example.myapp_elpre.fragment.pagosFragment2
@@ -71,8 +70,7 @@ class PaymentsTest {
 
     @Test
     fun paymentsListAndAReceiptsDetailDialog() {
-        val dispatchers = { Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive } }
-        val before = dispatchers()
+        val before = Screens.volleyThreads()
         val controller = Robolectric.buildActivity(activity_pagos::class.java,
             Intent(RuntimeEnvironment.getApplication(), activity_pagos::class.java).putExtra("id_alumno", "200002")).setup()
         val rows = rows(controller.get().findViewById<RecyclerView>(R.id.recyclerViewPagos))
@@ -91,7 +89,7 @@ class PaymentsTest {
         Screens.waitUntil("dialog closed") { !dialog.isShowing }
         // leaving the screen stops the request threads that its list and its receipts used
         controller.pause().stop().destroy()
-        Screens.waitUntil("request threads stopped") { dispatchers() <= before }
+        Screens.waitUntil("request threads stopped") { Screens.volleyThreads() <= before }
     }
 
     /** "Mis deudas" from the guardian's dashboard: the three tabs' fragments, all loaded. */

@@ -3,6 +3,7 @@ package com.example.myapp_elpre
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.android.volley.NetworkDispatcher
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +37,9 @@ object Screens {
             st.executeQuery().use { r -> buildList { while (r.next()) add(r.getString(1)) } }
         }
     }
+
+    /** Volley's request threads still running, of every queue not yet stopped. */
+    fun volleyThreads() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive }
 
     fun waitUntil(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
