@@ -13,7 +13,7 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
-import com.example.myapp_elpre.buscador.Sports
+import com.example.myapp_elpre.buscador.Alumno
 import com.example.myapp_elpre.databinding.ActivityMiperfilBinding
 import org.json.JSONArray
 import org.json.JSONException
@@ -40,8 +40,8 @@ class activity_miperfil : AppCompatActivity() {
 
         if ( parametro=="sms")
         {
-            val Id_alumno = intent.getParcelableExtra<Sports>(DNI_KEY)?.id_alumno
-            ID_apoderado = intent.getParcelableExtra<Sports>(DNI_KEY)?.id_apoderados
+            val Id_alumno = intent.getParcelableExtra<Alumno>(DNI_KEY)?.id_alumno
+            ID_apoderado = intent.getParcelableExtra<Alumno>(DNI_KEY)?.id_apoderados
             ID_alumno = Id_alumno.toString()
             binding.menuadministrador.visibility= View.VISIBLE
         }

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.myapp_elpre.R
 
 /**
- * Shows one item_search row per student (name and icon). Tapping a row hands its Sports to the
+ * Shows one item_search row per student (name and icon). Tapping a row hands its Alumno to the
  * listener.
  */
-class SearchAdapter(private val list: List<Sports>, private val listener: SportsAdapterListener) :
+class SearchAdapter(private val list: List<Alumno>, private val listener: AlumnoAdapterListener) :
     RecyclerView.Adapter<SearchAdapter.SearchViewHolder>() {
 
-    interface SportsAdapterListener {
-        fun onSportSelected(sports: Sports)
+    interface AlumnoAdapterListener {
+        fun onAlumnoSelected(alumno: Alumno)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchViewHolder {
@@ -25,10 +25,10 @@ class SearchAdapter(private val list: List<Sports>, private val listener: Sports
     }
 
     override fun onBindViewHolder(holder: SearchViewHolder, position: Int) {
-        val sports = list[position]
-        holder.bindItem(sports)
+        val alumno = list[position]
+        holder.bindItem(alumno)
         // Set on every bind, so a recycled row reports the student it now shows.
-        holder.itemView.setOnClickListener { listener.onSportSelected(sports) }
+        holder.itemView.setOnClickListener { listener.onAlumnoSelected(alumno) }
     }
 
     override fun getItemCount(): Int {
@@ -39,9 +39,9 @@ class SearchAdapter(private val list: List<Sports>, private val listener: Sports
         private val titleTextView = view.findViewById<TextView>(R.id.search_title_text_view)!!
         private val imageView = view.findViewById<ImageView>(R.id.search_image_view)!!
 
-        fun bindItem(sports: Sports) {
-            titleTextView.text = sports.alumnos
-            imageView.setImageResource(sports.icon)
+        fun bindItem(alumno: Alumno) {
+            titleTextView.text = alumno.alumnos
+            imageView.setImageResource(alumno.icon)
         }
     }
 }

@@ -28,7 +28,7 @@ import java.util.Locale
  * Loads students from the server into arraylist and filters them by name as the user types or
  * speaks. Selecting a student opens the profile screen.
  */
-class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterListener {
+class activity_searchalumno : AppCompatActivity(), SearchAdapter.AlumnoAdapterListener {
     private lateinit var recyclerView: RecyclerView
     private lateinit var editText: AppCompatEditText
     private lateinit var searchAdapter: SearchAdapter
@@ -37,9 +37,9 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
     private lateinit var voiceSearchImageView: ImageView
 
 
-    lateinit var sportsList: List<Sports>
+    lateinit var alumnosList: List<Alumno>
     lateinit var binding: ActivitySearchalumnoBinding
-    var arraylist: ArrayList<Sports> = ArrayList()
+    var arraylist: ArrayList<Alumno> = ArrayList()
     private val queue by lazy { Volley.newRequestQueue(this) }
 
     companion object {
@@ -61,7 +61,7 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
         voiceSearchImageView = findViewById(R.id.voice_search_query)
         // The adapter is attached to the still-empty arraylist first. cargargrid's response
         // callback swaps in a filled adapter once the request completes.
-        sportsList = sportsList(this)
+        alumnosList = alumnosList(this)
         cargargrid()
         attachAdapter(arraylist)
 
@@ -117,7 +117,7 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
                     // the server rows again.
                     arraylist.add(
 
-                        Sports(
+                        Alumno(
                             id_alumno = id_alumno,
                             icon = R.drawable.ic_asistio,
                             alumnos = alumnos,
@@ -152,7 +152,7 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
 
     }
 
-    private fun attachAdapter(list: List<Sports>) {
+    private fun attachAdapter(list: List<Alumno>) {
         searchAdapter = SearchAdapter(list, this)
         recyclerView.adapter = searchAdapter
     }
@@ -161,19 +161,19 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
         // A non-empty query shows only matching names. An empty query reattaches the full
         // arraylist.
         if (query.isNotEmpty()) {
-            val filteredSportsList = onFilterChanged(query)
-            attachAdapter(filteredSportsList)
-            toggleRecyclerView(filteredSportsList)
+            val filteredAlumnosList = onFilterChanged(query)
+            attachAdapter(filteredAlumnosList)
+            toggleRecyclerView(filteredAlumnosList)
         } else if (query.isEmpty()) { attachAdapter(arraylist); toggleRecyclerView(arraylist) }
     }
 
-    private fun onFilterChanged(filterQuery: String): List<Sports> {
-        val filteredList: MutableList<Sports> = ArrayList()
+    private fun onFilterChanged(filterQuery: String): List<Alumno> {
+        val filteredList: MutableList<Alumno> = ArrayList()
 
-        for (sports in arraylist) {
+        for (alumno in arraylist) {
             // Substring match. For example, the query "ana" matches "Mariana" and "Ana Luz".
-            if (sports.alumnos.lowercase(Locale.getDefault()).contains(filterQuery)) {
-                filteredList.add(sports)
+            if (alumno.alumnos.lowercase(Locale.getDefault()).contains(filterQuery)) {
+                filteredList.add(alumno)
             }
 
         }
@@ -196,19 +196,19 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
      * Toggle RecyclerView
      *
      * Helper method to toggle RecyclerView Visibility.
-     * If [sportsList] is empty, then that means [editText] search query
+     * If [alumnosList] is empty, then that means [editText] search query
      * didn't match any student.
      *
      * RecyclerView will be [View.INVISIBLE]
      * and [noSearchResultsFoundText] will be [View.VISIBLE].
      *
-     * If there are [sportsList] queried, They will be displayed inside [recyclerView]
+     * If there are [alumnosList] queried, They will be displayed inside [recyclerView]
      * and [noSearchResultsFoundText] will be [View.INVISIBLE].
      *
-     * @param sportsList represents the filtered list of students.
+     * @param alumnosList represents the filtered list of students.
      */
-    private fun toggleRecyclerView(sportsList: List<Sports>) {
-        if (sportsList.isEmpty()) {
+    private fun toggleRecyclerView(alumnosList: List<Alumno>) {
+        if (alumnosList.isEmpty()) {
             recyclerView.visibility = View.INVISIBLE
             noSearchResultsFoundText.visibility = View.VISIBLE
         } else {
@@ -235,11 +235,11 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.SportsAdapterLi
         }
     }
 
-    override fun onSportSelected(sports: Sports) {
+    override fun onAlumnoSelected(alumno: Alumno) {
         val intent = Intent(applicationContext, activity_miperfil::class.java);
-        // The whole Sports object travels as a Parcelable under the key "id_alumno", not just the
+        // The whole Alumno object travels as a Parcelable under the key "id_alumno", not just the
         // id string.
-        intent.putExtra("id_alumno", sports);
+        intent.putExtra("id_alumno", alumno);
         intent.putExtra("sms","sms");
         startActivity(intent)
 

@@ -3,7 +3,7 @@ package com.example.myapp_elpre.buscador
 import android.os.Parcel
 import android.os.Parcelable
 
-class Sports(
+class Alumno(
     val id_alumno: String,
     val icon: Int,
     val alumnos: String,
@@ -28,11 +28,11 @@ class Sports(
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<Sports> {
-        override fun createFromParcel(parcel: Parcel): Sports {
+    companion object CREATOR : Parcelable.Creator<Alumno> {
+        override fun createFromParcel(parcel: Parcel): Alumno {
             // A null string in the parcel makes the !! throw a NullPointerException, since all
             // string fields are non-null.
-            return Sports(
+            return Alumno(
                 parcel.readString()!!,
                 parcel.readInt(),
                 parcel.readString()!!,
@@ -41,7 +41,7 @@ class Sports(
             )
         }
 
-        override fun newArray(size: Int): Array<Sports?> {
+        override fun newArray(size: Int): Array<Alumno?> {
             return arrayOfNulls(size)
         }
     }

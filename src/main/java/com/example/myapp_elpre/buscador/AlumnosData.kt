@@ -6,9 +6,9 @@ import com.example.myapp_elpre.R
 /**
  * Builds a one-entry list. The label comes from string resources, so a Context is required.
  */
-fun sportsList(context: Context): List<Sports> {
+fun alumnosList(context: Context): List<Alumno> {
     return listOf(
-        Sports(
+        Alumno(
             id_alumno = "1",
             icon = R.drawable.ic_falto,
             alumnos = context.getString(R.string.title_rugby),
