@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity() {
     var dniapoderado:String = ""
     var menu:String = ""
     var doc : String= ""
-    var xy: String  = ""
+    var idPersona: String  = ""
     var tipo = ""
     var Situacions: String = ""
     var Deuda: String = ""
@@ -79,12 +79,12 @@ class MainActivity : AppCompatActivity() {
 
         if (menu == "visible") {
             binding.menupassword.visibility = View.VISIBLE
-            xy = Id_apoderado
+            idPersona = Id_apoderado
             tipo = "Apo"
 
 
         } else {
-            xy  = Id_Alumno
+            idPersona  = Id_Alumno
             tipo = "Alu"
             binding.menupassword.visibility = View.GONE
 
@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
         ) {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
-                params["id_persona"] = xy
+                params["id_persona"] = idPersona
                 params["fechahora"] = datestring
                 params["version"] = "1.2.9"
                 params["tipo"] = tipo //Apo → Apoderado     /   Alu → Alumno

@@ -3,5 +3,5 @@ package com.example.myapp_elpre
 /**
  * Plain holder; amounts and numbers are kept as strings, not parsed.
  */
-class ModelPagos(val numdoc:String, val fechaDoc:String, val importe:String, val nUmOperacion:String) {
+class ModelPagos(val numdoc:String, val fechaDoc:String, val importe:String, val numOperacion:String) {
 }

@@ -36,7 +36,7 @@ class MyAdapterPagos(private var c:Context, modelList:List<ModelPagos>, private 
             this.binding.txtnumdocCard.text=modelPagos.numdoc
             this.binding.txtdocenteCard.text=modelPagos.fechaDoc
             this.binding.txtImporteCard.text=modelPagos.importe
-            this.binding.TxtNumOperacionCard.text=modelPagos.nUmOperacion
+            this.binding.TxtNumOperacionCard.text=modelPagos.numOperacion
         }
 
     }

@@ -640,14 +640,14 @@ class activity_acceso : AppCompatActivity() {
                 val network = connectivityManager.activeNetwork ?: return false
         
                 // Representation of the capabilities of an active network.
-                val activeNetwork =
+                val capabilities =
                     connectivityManager.getNetworkCapabilities(network) ?: return false
                 return when {
                     // Indicates this network uses a Wi-Fi transport
-                    activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
         
                     // Indicates this network uses a Cellular transport
-                    activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
         
                     else -> false
                 }

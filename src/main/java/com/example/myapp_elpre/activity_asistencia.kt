@@ -84,28 +84,28 @@ class activity_asistencia : AppCompatActivity() {
                         var estado = jsonObject.get("estado").toString()
                         val observacion = jsonObject.get("observacion").toString()
                         val detalle = jsonObject.get("detalle").toString()
-                        var ictardanza : Int =1
+                        var icono : Int =1
                         when (estado){
                             "A"->{
-                                ictardanza=R.drawable.ic_asistio
+                                icono=R.drawable.ic_asistio
                                 estado="ASISTIO"
                             }
                             "T"->{
-                                ictardanza=R.drawable.ic_tardanza
+                                icono=R.drawable.ic_tardanza
                                 estado="TARDANZA"
                             }
                             "F"->{
-                                ictardanza=R.drawable.ic_falto
+                                icono=R.drawable.ic_falto
                                 estado="FALTO"
                             }
                         }
 
-                        this.arraylist.add(ModelAsistencia(id,fecha,hora_ingreso,estado,observacion,ictardanza,detalle))
+                        this.arraylist.add(ModelAsistencia(id,fecha,hora_ingreso,estado,observacion,icono,detalle))
                     }
                     displaylist.addAll(arraylist)
-                    val adpter=MyAdapterAsistencia(this, displaylist)
-                    binding!!.recyclerViewPagos.setLayoutManager(LinearLayoutManager(this))
-                    binding!!.recyclerViewPagos.adapter=adpter
+                    val adapter=MyAdapterAsistencia(this, displaylist)
+                    binding.recyclerViewPagos.setLayoutManager(LinearLayoutManager(this))
+                    binding.recyclerViewPagos.adapter=adapter
                     binding.progressBar2.visibility= ProgressBar.GONE;
                 } catch (e: JSONException) {
                     Toast.makeText(this, "Erros al cargar, verifique su conexión a internet!", Toast.LENGTH_LONG).show()

@@ -122,8 +122,8 @@ class activity_inicio : AppCompatActivity() {
             context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
 
         // Returns false when there is no active network or its capabilities cannot be read.
-        val networkCapabilities = connectivityManager.activeNetwork ?: return false
-        val actNw = connectivityManager.getNetworkCapabilities(networkCapabilities) ?: return false
+        val network = connectivityManager.activeNetwork ?: return false
+        val actNw = connectivityManager.getNetworkCapabilities(network) ?: return false
 
         // Only Wi-Fi and cellular count as online. Other transports, such as Ethernet, return
         // false.

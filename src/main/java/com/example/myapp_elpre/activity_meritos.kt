@@ -40,27 +40,26 @@ class activity_meritos : AppCompatActivity() {
                     while (i<size)
                     {
                         val item = JSONObject(jsonarray.getString(i))
-                        val nombres = item.get("nombre").toString()
-                        val Role = item.get("nombre").toString()
+                        val nombre = item.get("nombre").toString()
                         val fechas = item.get("fecha").toString()
                         val puntos = item.get("Puntos").toString()
                         val grado = item.get("grado").toString()
                         val tipo = item.get("tipo").toString()
 
                         var icon:Int= 1
-                        var help=""
+                        var merito=""
                         if(tipo=="M"){
                             icon= R.drawable.ic_merito
-                            help="Merito:"
+                            merito="Merito:"
                         }
                         else if(tipo=="D")
                         {
                             icon= R.drawable.ic_demerito
-                            help="Demerito:"
+                            merito="Demerito:"
                         }
 
 
-                        arraylist.add(ModelMeritos(nombres, Role, fechas, puntos, grado, tipo, icon, help))
+                        arraylist.add(ModelMeritos(nombre, nombre, fechas, puntos, grado, tipo, icon, merito))
                         i+=1
                     }
                     displaylist.addAll(arraylist)

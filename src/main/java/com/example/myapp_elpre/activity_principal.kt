@@ -13,11 +13,11 @@ class activity_principal : AppCompatActivity() {
         setContentView(R.layout.activity_principal)
         supportActionBar!!.hide()
         Id_apoderado = intent.extras!!.getString("Id_apoderado") ?: ""
-        val Fragment = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         val fm = MainFragment()
         val bundle = Bundle()
         bundle.putString("Id_apoderado",Id_apoderado)
         fm.arguments = bundle
-        Fragment.add(R.id.nav_host_fragment,fm).commit()
+        transaction.add(R.id.nav_host_fragment,fm).commit()
     }
 }

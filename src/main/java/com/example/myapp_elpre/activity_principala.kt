@@ -30,11 +30,11 @@ class activity_principala : AppCompatActivity() {
         })
         supportActionBar!!.hide()
         Id_apoderado = intent.extras!!.getString("Id_apoderado") ?: ""
-        val Fragment = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         val fm = PrincipalFragment()
         val bundle = Bundle()
         bundle.putString("Id_apoderado",Id_apoderado)
         fm.arguments = bundle
-        Fragment.add(R.id.nav_host_fragmenta,fm).commit()
+        transaction.add(R.id.nav_host_fragmenta,fm).commit()
     }
 }

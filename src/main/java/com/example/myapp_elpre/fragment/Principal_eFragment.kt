@@ -224,9 +224,9 @@ class Principal_eFragment : Fragment() {
                                 var fecha_venci = jobject.get("Fecha_Pago").toString()
                                 var deuda = jobject.get("Monto_Apagar").toString()
                                 var fecha_comparacion = fecha_venci.compareTo(fecha_sistema)
-                                var monto_deuda = deuda.compareTo("0.00")
+                                var monto_comparacion = deuda.compareTo("0.00")
                                 // only overdue installments with a positive amount count towards the debt
-                                if (monto_deuda>0 && fecha_comparacion<0){
+                                if (monto_comparacion>0 && fecha_comparacion<0){
                                     Deuda_actual += deuda.toDouble()
                                     binding.txtdeudatotal.text = "S/ "+Deuda_actual.toString()
                                 }
@@ -263,7 +263,7 @@ class Principal_eFragment : Fragment() {
     }
 
     fun String.toBitmap():Bitmap?{
-        val decodedString = try { Base64.decode(this,0) } catch (e: IllegalArgumentException) { return null }
+        val decodedString = try { Base64.decode(this, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
         val decodedByte = BitmapFactory.decodeByteArray(decodedString,0,decodedString.size)
         return decodedByte
     }

@@ -82,13 +82,13 @@ class pagosFragment1 : Fragment() {
                     val MontoApagar = json_obj.get("Monto_Apagar").toString()
 
                     if ((MontoApagar == "0.00") and (Detalle != "SIN DATOS")) {
-                        val formato = R.drawable.ic_cancelado
+                        val icono = R.drawable.ic_cancelado
                         diaT = "0 Dias"
                         val MontoTexto = "S/ ${MontoApagar}"
 
 
 
-                        list.add(ModelEstadocuenta(id_apoderado, FechaPago, Detalle, MontoFijo, mora, adelanto, MontoTexto, "CANCELADO", formato, deudaymora,diaT))
+                        list.add(ModelEstadocuenta(id_apoderado, FechaPago, Detalle, MontoFijo, mora, adelanto, MontoTexto, "CANCELADO", icono, deudaymora,diaT))
 
 
                     }
