@@ -38,10 +38,10 @@ class activity_citacion : AppCompatActivity() {
                     val jsonArray = JSONArray(response)
                     val len = jsonArray.length()
                     for (i in 0 until len) {
-                        val `object` = JSONObject(jsonArray.getString(i))
-                        val id_citacion = `object`["id_citacion"].toString()
-                        val Citacion = `object`["citacion"].toString()
-                        val fecha= `object`["fecha"].toString()
+                        val jsonObject = JSONObject(jsonArray.getString(i))
+                        val id_citacion = jsonObject["id_citacion"].toString()
+                        val Citacion = jsonObject["citacion"].toString()
+                        val fecha= jsonObject["fecha"].toString()
                         arraylist.add(
                             ModelCitacion(
                                 id_citacion, fecha, Citacion,

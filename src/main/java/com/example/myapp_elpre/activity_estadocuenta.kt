@@ -52,14 +52,14 @@ class activity_estadocuenta : AppCompatActivity() {
                         val len=jsonArray.length()
                         for(i in 0 until len)
                         {
-                            val `object`=JSONObject(jsonArray.getString(i))
+                            val jsonObject=JSONObject(jsonArray.getString(i))
 
-                            val FechaPago = `object`["Fecha_Pago"].toString()
-                            val Detalle = `object`["Detalle"].toString()
-                            val Monto = "S/ ".plus(`object`["Monto_Fijo"])
-                            val Mora = `object`["Mora"].toString()
-                            val Adelanto = "S/ ".plus(`object`["Adelanto"])
-                            val Saldo_montoapagar = `object`["Saldo_montoapagar"].toString()
+                            val FechaPago = jsonObject["Fecha_Pago"].toString()
+                            val Detalle = jsonObject["Detalle"].toString()
+                            val Monto = "S/ ".plus(jsonObject["Monto_Fijo"])
+                            val Mora = jsonObject["Mora"].toString()
+                            val Adelanto = "S/ ".plus(jsonObject["Adelanto"])
+                            val Saldo_montoapagar = jsonObject["Saldo_montoapagar"].toString()
                             var condicionProximoPago=(Saldo_montoapagar.compareTo("0.00") > 0)
                             val estado:String
                             val idicon:Int
@@ -74,17 +74,15 @@ class activity_estadocuenta : AppCompatActivity() {
                                 {
                                     idicon=R.drawable.ic_deudavencida
                                     estado="SIN CANCELAR"
-                                        var f2: Date = Date()
                                     val formatoFecha = SimpleDateFormat("yyyy-MM-dd")
-                                    val fechaActually = formatoFecha.format(f2)
-                                    val f1= SimpleDateFormat("yyyy-MM-dd").parse(fechaActually) ?: Date()
-                                    val f3= SimpleDateFormat("yyyy-MM-dd").parse(FechaPago) ?: Date()
-                                    val resta = Math.abs(f3.getTime() - f1.getTime())
-                                    var diasfaltantes=resta/(1000*60*60*24)
+                                    val hoy = formatoFecha.format(Date())
+                                    val fechaHoy = formatoFecha.parse(hoy) ?: Date()
+                                    val fechaVencimiento = formatoFecha.parse(FechaPago) ?: Date()
+                                    val resta = Math.abs(fechaVencimiento.getTime() - fechaHoy.getTime())
+                                    val diasfaltantes=resta/(1000*60*60*24)
                                     // días de retraso reducidos a días hábiles (5 de cada 7)
-                                    diasTardanza=diasfaltantes.toString().toInt()*5/7
-                                    var auxiliar=diasTardanza.toString()
-                                    diaT=auxiliar+" Dias"
+                                    diasTardanza=diasfaltantes.toInt()*5/7
+                                    diaT="$diasTardanza Dias"
                                 }else
                                 {
                                     if(Saldo_montoapagar=="0.00" && Detalle!="SIN DATOS")

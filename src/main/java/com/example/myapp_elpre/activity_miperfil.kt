@@ -26,7 +26,7 @@ class activity_miperfil : AppCompatActivity() {
     private val queue by lazy { Volley.newRequestQueue(this) }
     companion object {
         const val KEY = "sms"
-        const val DNI_KEY = "id_alumno"
+        const val ID_ALUMNO_KEY = "id_alumno"
         const val FOTO_KEY ="bitmap"
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,14 +40,14 @@ class activity_miperfil : AppCompatActivity() {
 
         if ( parametro=="sms")
         {
-            val Id_alumno = intent.getParcelableExtra<Alumno>(DNI_KEY)?.id_alumno
-            ID_apoderado = intent.getParcelableExtra<Alumno>(DNI_KEY)?.id_apoderados
+            val Id_alumno = intent.getParcelableExtra<Alumno>(ID_ALUMNO_KEY)?.id_alumno
+            ID_apoderado = intent.getParcelableExtra<Alumno>(ID_ALUMNO_KEY)?.id_apoderados
             ID_alumno = Id_alumno.toString()
             binding.menuadministrador.visibility= View.VISIBLE
         }
         else if( parametro=="sms1")
         {
-            ID_alumno = bundle.getString(DNI_KEY)!!
+            ID_alumno = bundle.getString(ID_ALUMNO_KEY)!!
             binding.menuadministrador.visibility= View.GONE
         }
         else
@@ -96,30 +96,30 @@ class activity_miperfil : AppCompatActivity() {
             val popup = PopupMenu(this, binding.menuadministrador);
             popup.inflate(R.menu.menu_admin);
             popup.setOnMenuItemClickListener { item ->
-                if (item.itemId === R.id.menu_notas) {
+                if (item.itemId == R.id.menu_notas) {
                     val Intent1= Intent(this, activity_notas::class.java)
                     Intent1.putExtra("id_alumno",ID_alumno)
                     startActivity(Intent1)
-                } else if (item.itemId === R.id.menu_pagos) {
+                } else if (item.itemId == R.id.menu_pagos) {
                     val Intent1= Intent(this, activity_pagos::class.java)
                     Intent1.putExtra("id_alumno",ID_alumno)
                     startActivity(Intent1)
-                } else if (item.itemId === R.id.menu_deudas) {
+                } else if (item.itemId == R.id.menu_deudas) {
                     val Intent1= Intent(this, activity_principal::class.java)
                     Intent1.putExtra("Id_apoderado",ID_apoderado)
                     startActivity(Intent1)
-                } else if (item.itemId === R.id.menu_matriculas) {
+                } else if (item.itemId == R.id.menu_matriculas) {
                     val Intent1= Intent(this, activity_matriculas::class.java)
                     Intent1.putExtra("id_alumno",ID_alumno)
                     startActivity(Intent1)
                 }
-                else if (item.itemId === R.id.menu_asistencias) {
+                else if (item.itemId == R.id.menu_asistencias) {
                     val Intent1= Intent(this, activity_asistencia::class.java)
                     Intent1.putExtra("id_alumno",ID_alumno)
                     startActivity(Intent1)
                 }
 
-                else if (item.itemId === R.id.menu_justificaciones) {
+                else if (item.itemId == R.id.menu_justificaciones) {
                     val Intent1= Intent(this, activity_justificacion::class.java)
                     Intent1.putExtra("id_alumno",ID_alumno)
                     startActivity(Intent1)

@@ -95,7 +95,7 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.AlumnoAdapterLi
     fun cargargrid() {
 
         // The progress bar stays visible until either the success or the error callback hides it.
-        val progresBar2: ProgressBar = binding.progressBar2 as ProgressBar
+        val progresBar2: ProgressBar = binding.progressBar2
         progresBar2.visibility = View.VISIBLE
         var url = "https://www.colegio.example/elpre/sqlalumno.php"
         var stringRequest: StringRequest = StringRequest(Request.Method.GET, url,
@@ -131,7 +131,7 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.AlumnoAdapterLi
 
                 searchAdapter = SearchAdapter(arraylist, this)
                 recyclerView.adapter = searchAdapter
-                val progresBar: ProgressBar = binding.progressBar2 as ProgressBar
+                val progresBar: ProgressBar = binding.progressBar2
                 progresBar.visibility = View.GONE
                 } catch (e: JSONException) {
                     Toast.makeText(this, "Erros al Cargar detalle", Toast.LENGTH_LONG).show()
@@ -143,7 +143,7 @@ class activity_searchalumno : AppCompatActivity(), SearchAdapter.AlumnoAdapterLi
             { error ->
 
                 Toast.makeText(this, "Erros al Cargar detalle", Toast.LENGTH_LONG).show()
-                val progresBar: ProgressBar = binding.progressBar2 as ProgressBar
+                val progresBar: ProgressBar = binding.progressBar2
                 progresBar.visibility = View.GONE
             })
 

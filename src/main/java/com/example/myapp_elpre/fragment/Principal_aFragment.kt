@@ -145,12 +145,12 @@ class Principal_aFragment : Fragment() {
             //mostramos el menu
             menu.show()
             //forzamos que se muestren los iconos del menu
-            val popencli=PopupMenu::class.java.getDeclaredField("mPopup")
-            popencli.isAccessible=true
-            val menuhelop=popencli.get(menu)
-            menuhelop.javaClass
+            val popup=PopupMenu::class.java.getDeclaredField("mPopup")
+            popup.isAccessible=true
+            val menuHelper=popup.get(menu)
+            menuHelper.javaClass
                 .getDeclaredMethod("setForceShowIcon",Boolean::class.java)
-                .invoke(menuhelop,true)
+                .invoke(menuHelper,true)
 
         }
 
@@ -251,12 +251,11 @@ class Principal_aFragment : Fragment() {
 
                         var fecha= jsonobject.get("Fecha_Pago").toString()
                         var deuda1= jsonobject.get("Monto_Apagar").toString()
-                        val valore=deuda1>"0.00"
-                        val fechaq=fecha>=timeStamp
+                        val pendiente=deuda1>"0.00"
+                        val porVencer=fecha>=timeStamp
                         //solo se suman los montos pendientes con fecha de pago vencida
-                        if (valore and !fechaq){
-                            var conver=deuda1.toDouble()
-                            count= count+conver
+                        if (pendiente and !porVencer){
+                            count= count+deuda1.toDouble()
                             binding.txtdeudatotal.setText(Deudag+count )
                         }
 

@@ -150,9 +150,7 @@ class Principal_bFragment : Fragment() {
                         val jsonArray = JSONArray(response)
                         for (i in 0 until jsonArray.length()) {
                             val jsonObj = JSONObject(jsonArray.getString(i))
-                            val target: Any? = jsonObj.get("grado")
-                            val Properties: String = target.toString()
-                            binding.txtnivel.text = Properties.toString()
+                            binding.txtnivel.text = jsonObj.get("grado").toString()
                         }
                     } catch (e: JSONException) {
                         Toast.makeText(context,"Error al mostrar nivel y Grado, verifique su conexión a internet!", Toast.LENGTH_LONG).show()
@@ -185,8 +183,7 @@ class Principal_bFragment : Fragment() {
                             val jsonObj = JSONObject(jsonArray.getString(i))
 
                             Deuda="S/ "+jsonObj.get("Deuda")
-                            var target: Any? = jsonObj.get("SALDO")
-                            Situacions = target.toString()
+                            Situacions = jsonObj.get("SALDO").toString()
                             if(Situacions=="DEBE"){
                                 var alertdialogo=AlertDialog.Builder(context);
                                 alertdialogo.setTitle("Por Regularizar!");
@@ -225,22 +222,16 @@ class Principal_bFragment : Fragment() {
                     try {
                         val jsonArray = JSONArray(response)
                         for(i in 0 until jsonArray.length()){
-                            val jsogObject= JSONObject(jsonArray.getString(i))
-                            var target: Any? = jsogObject.get("Fecha_Pago")
-                            val Properties1: String = target.toString()
-                            var target2: Any? = jsogObject.get("Monto_Apagar")
-                            val Properties2: String = target2.toString()
+                            val jsonObj= JSONObject(jsonArray.getString(i))
+                            val fechaPago = jsonObj.get("Fecha_Pago").toString()
+                            val montoApagar = jsonObj.get("Monto_Apagar").toString()
                             // only overdue installments with a pending amount count towards the debt
-                            if (Properties2.compareTo("0.00")>0 && Properties1.compareTo(currentyyyy)<0){
-                                suma=suma+Properties2.toDouble()
+                            if (montoApagar.compareTo("0.00")>0 && fechaPago.compareTo(currentyyyy)<0){
+                                suma=suma+montoApagar.toDouble()
                                 binding.txtdeudatotal.setText("S/ "+suma.toString())
                             }
-                            target = jsogObject.get("nombres")
-                            val Properties: String = target.toString()
-                            binding.txtalumno.setText(Properties)
-                            target = jsogObject.get("direccion")
-                            val Properties3: String = target.toString()
-                            binding.txtcorreo.setText(Properties3)
+                            binding.txtalumno.setText(jsonObj.get("nombres").toString())
+                            binding.txtcorreo.setText(jsonObj.get("direccion").toString())
 
                         }
                     } catch (e: JSONException) {

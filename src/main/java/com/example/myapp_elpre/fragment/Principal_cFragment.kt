@@ -229,14 +229,14 @@ class Principal_cFragment: Fragment()
                     for (i in 0 until cont)
                     {
                         val objet=JSONObject(objects.getString(i))
-                        val f2  = objet.get("Fecha_Pago").toString()
-                        val mot = objet.get("Monto_Apagar").toString()
-                        val mot1 = mot.compareTo("0.00")>0
-                        val mot2 = f2.compareTo(today)>=0
+                        val fechaPago = objet.get("Fecha_Pago").toString()
+                        val montoApagar = objet.get("Monto_Apagar").toString()
+                        val pendiente = montoApagar.compareTo("0.00")>0
+                        val porVencer = fechaPago.compareTo(today)>=0
                         // Suma solo los montos pendientes ya vencidos
-                        if (mot1 and !mot2)
+                        if (pendiente and !porVencer)
                         {
-                            totalDeuda=totalDeuda+mot.toDouble()
+                            totalDeuda=totalDeuda+montoApagar.toDouble()
                             binding.txtdeudatotal.text="S/ $totalDeuda"
                         }
                         binding.txtcorreo.text=objet.get("direccion").toString()
@@ -279,7 +279,7 @@ class Principal_cFragment: Fragment()
     }
     fun String.toBitmap():Bitmap?
     {
-        var readbytes : ByteArray =try { Base64.decode(this,0) } catch (e: IllegalArgumentException) { return null }
+        var readbytes : ByteArray =try { Base64.decode(this, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
         return BitmapFactory.decodeByteArray(readbytes,0,readbytes.size)
     }
 }

@@ -318,7 +318,7 @@ class Principal_dFragment : Fragment() {
     }
 
     fun String.toBitmap(): Bitmap? {
-        val imageBytes: ByteArray = try { Base64.decode(this, 0) } catch (e: IllegalArgumentException) { return null }
+        val imageBytes: ByteArray = try { Base64.decode(this, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
         return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
     }
 

@@ -27,7 +27,7 @@ import org.json.JSONObject
  * today or later.
  */
 class pagosFragment2 : Fragment() {
-    var valueDNI: String? = ""
+    var id_apoderado: String? = ""
 
     private val binding get() = _binding!!
     var deudaymora: Double=0.00
@@ -42,14 +42,13 @@ class pagosFragment2 : Fragment() {
     override fun onViewCreated(itemView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(itemView, savedInstanceState)
 
-        // DNI
 
         binding.progressBar2.visibility = View.VISIBLE
 
         val bundle = arguments
-        // A missing argument leaves valueDNI null, and string concatenation then puts the text
+        // A missing argument leaves id_apoderado null, and string concatenation then puts the text
         // "null" into the query.
-        valueDNI = bundle?.getString("Id_apoderado")
+        id_apoderado = bundle?.getString("Id_apoderado")
 
         //RECYCLERVIEW
         val listitems=ArrayList<ModelEstadocuenta>()
@@ -61,7 +60,7 @@ class pagosFragment2 : Fragment() {
 
         //VOLLEY
         //SQL
-        val url = "https://www.app-host.example/elpre/sqlestadocuenta.php?Id_apoderado="+valueDNI
+        val url = "https://www.app-host.example/elpre/sqlestadocuenta.php?Id_apoderado="+id_apoderado
 
         val stringRequestEECC = StringRequest(
             Request.Method.GET, url,
@@ -71,10 +70,8 @@ class pagosFragment2 : Fragment() {
                     val jsonArray = JSONArray(response)
 
                     for (i in 0 until jsonArray.length()) {
-                        val jsonObject=jsonArray.getString(i)
-
                         // Each array element is read as a string and parsed again as an object.
-                        val dataobj=JSONObject(jsonObject)
+                        val dataobj=JSONObject(jsonArray.getString(i))
                         var date=dataobj.get("Fecha_Pago").toString()
                         val detail=dataobj.get("Detalle").toString()
                         val monto="S/ "+dataobj.get("Monto_Fijo")
@@ -91,7 +88,7 @@ class pagosFragment2 : Fragment() {
                             diaT="0 Dias"
 
                             val estadoC="PROXIMOS A PAGAR"
-                            listitems.add(ModelEstadocuenta(valueDNI,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,icon,deudaymora,diaT))
+                            listitems.add(ModelEstadocuenta(id_apoderado,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,icon,deudaymora,diaT))
                         }else{
 
                             // Only placeholder rows pass here, listed without an icon. Other paid or
@@ -99,7 +96,7 @@ class pagosFragment2 : Fragment() {
                             if(monTotal == "0.00" && detail=="SIN DATOS"){
                                 diaT="0 Dias"
                                 val estadoC="SIN DATOS"
-                                listitems.add(ModelEstadocuenta(valueDNI,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,0,deudaymora,diaT))
+                                listitems.add(ModelEstadocuenta(id_apoderado,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,0,deudaymora,diaT))
                             }
 
                         }

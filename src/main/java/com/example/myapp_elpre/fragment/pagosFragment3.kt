@@ -27,7 +27,7 @@ import org.json.JSONObject
  * Lists unpaid rows whose due date is before today, with an estimated delay in days.
  */
 class pagosFragment3 : Fragment() {
-    var valueDNI: String? = ""
+    var id_apoderado: String? = ""
 
     private val binding get() = _binding!!
     var deudaymora: Double=0.00
@@ -49,10 +49,9 @@ class pagosFragment3 : Fragment() {
     var diasTardanza=0
     override fun onViewCreated(itemView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(itemView, savedInstanceState)
-        // DNI
         binding.progressBar2.visibility = View.VISIBLE
         val bundle = arguments
-        valueDNI = bundle?.getString("Id_apoderado")
+        id_apoderado = bundle?.getString("Id_apoderado")
         //RECYCLERVIEW
         val listitems=ArrayList<ModelEstadocuenta>()
         val listall=ArrayList<ModelEstadocuenta>()
@@ -62,7 +61,7 @@ class pagosFragment3 : Fragment() {
 
         //VOLLEY
         //SQL
-        val url = "https://www.app-host.example/elpre/sqlestadocuenta.php?Id_apoderado="+valueDNI
+        val url = "https://www.app-host.example/elpre/sqlestadocuenta.php?Id_apoderado="+id_apoderado
         val stringRequestEECC = StringRequest(
             Request.Method.GET, url,
             { response: String ->
@@ -70,9 +69,7 @@ class pagosFragment3 : Fragment() {
                 try {
                     val jsonArray = JSONArray(response)
                     for (i in 0 until jsonArray.length()) {
-                        val jsonObject=jsonArray.getString(i)
-
-                        val dataobj=JSONObject(jsonObject)
+                        val dataobj=JSONObject(jsonArray.getString(i))
                         val date=dataobj.get("Fecha_Pago").toString()
                         val detail=dataobj.get("Detalle").toString()
                         val monto="S/ "+dataobj.get("Monto_Fijo")
@@ -87,18 +84,16 @@ class pagosFragment3 : Fragment() {
                             val today =  Date()
                             // Formatting and re-parsing today gives midnight, dropping the time of day
                             // so the difference is whole days.
-                            val dateToStr = SimpleDateFormat("yyyy-MM-dd").format(today)
                             val formatterd = SimpleDateFormat("yyyy-MM-dd")
-                            var d1: Date? = formatterd.parse(dateToStr)
+                            val dateToStr = formatterd.format(today)
                             // The fallbacks only turn Date? into Date. SimpleDateFormat.parse throws
                             // on unparseable text rather than returning null.
-                            d1 = d1?: Date()
-                            var d2: Date? =formatterd.parse(date)
-                            d2 = d2?:Date()
+                            val d1 = formatterd.parse(dateToStr) ?: Date()
+                            val d2 = formatterd.parse(date) ?: Date()
                             val diff = abs(d2.time - d1.time)
                             // 86,400,000 ms per day, with integer division truncating: 14 days and 5
-                            // hours gives "14".
-                            val diffDays = (diff / (24 * 60 * 60 * 1000)).toString()
+                            // hours gives 14.
+                            val diffDays = diff / (24 * 60 * 60 * 1000)
 
                              // Integer math scales days by 5/7: 14 → 10, 10 → 7, 3 → 2, 1 → 0.
                              diasTardanza=(diffDays.toInt()*5)/7
@@ -108,7 +103,7 @@ class pagosFragment3 : Fragment() {
 
 
                             val estadoC="SIN CANCELAR"
-                            listitems.add(ModelEstadocuenta(valueDNI,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,icon,deudaymora,diaT))
+                            listitems.add(ModelEstadocuenta(id_apoderado,date,detail,monto,mora,adel,"S/ "+monTotal,estadoC,icon,deudaymora,diaT))
                         }
                     }
 
